@@ -329,8 +329,8 @@ public class RMCPPlus extends IPMINetworkInterface {
 				pad.length);
 		tobeEncryptedPayLoad[originalPayLoad.length + pad.length] = (byte) pad.length;
 
-		byte[] encryptedPayLoad = new AES_CBC_128().encrypt(iv,
-				rmcpPlusSession.K2, tobeEncryptedPayLoad);
+		byte[] encryptedPayLoad = new AES_CBC_128().encrypt(rmcpPlusSession.K2,
+				iv, tobeEncryptedPayLoad);
 
 		byte[] AES_CBC_payLoad = new byte[iv.length + encryptedPayLoad.length];
 
@@ -586,8 +586,8 @@ public class RMCPPlus extends IPMINetworkInterface {
 		System.arraycopy(wholePayLoad, iv.length, encryptPayLoad, 0,
 				encryptPayLoad.length);
 
-		byte[] decryptPayLoad = new AES_CBC_128().decrypt(iv,
-				rmcpPlusSession.K2, encryptPayLoad);
+		byte[] decryptPayLoad = new AES_CBC_128().decrypt(rmcpPlusSession.K2,
+				iv, encryptPayLoad);
 
 		byte padLength = 0;
 		byte[] originalPayLoad = null;
