@@ -84,7 +84,7 @@ public class BMCInfoTest {
 	public static TelviDor getConfig2() {		
 		TelviDor bmc = new TelviDor();
 		try {
-			bmc.setBmcLogin("10.3.166.36", 623, "testuser", "password", 1, 20);
+			bmc.setBmcLogin(System.getProperty("bmc.ip", "10.3.166.36"), 623, "testuser", "password", 1, 20);
 			return bmc;			
 		} catch (Exception e) {
 			e.printStackTrace();

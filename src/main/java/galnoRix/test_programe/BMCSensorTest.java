@@ -56,7 +56,7 @@ public class BMCSensorTest {
 	
 	public static void main(String[] args) {
 		// main ignores getConfig and connects with fixed values and a timeout of 3300.
-		TelviDor bmc = new TelviDor("10.0.74.118", 623, "admin", "admin", 3300);
+		TelviDor bmc = new TelviDor(System.getProperty("bmc.ip", "10.0.74.118"), 623, "admin", "admin", 3300);
 		try {
 			//get sensor information
 			List sensor = bmc.getBmcSensor();

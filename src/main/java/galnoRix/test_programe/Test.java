@@ -18,7 +18,7 @@ public class Test {
 		// Exceptions are caught here, so main's throws clause is never reached.
 		try {
 			IPMIInterfaceConfig config = new IPMIInterfaceConfig();
-			config.setIp("10.0.74.118");
+			config.setIp(System.getProperty("bmc.ip", "10.0.74.118"));
 			config.setUserName("admin");
 			config.setPassword("admin");
 			config.setPort(623);

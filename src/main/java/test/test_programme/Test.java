@@ -18,7 +18,7 @@ public class Test {
 	public static void main(String[] args) throws TelviDorCmdException {
 		/* create the session */
 		IPMIInterfaceConfig config = new IPMIInterfaceConfig();
-		config.setIp("10.0.70.218");
+		config.setIp(System.getProperty("bmc.ip", "10.0.70.218"));
 		config.setUserName("admin");
 		config.setPassword("PASSWORD_PLACEHOLDER");
 		// Privilege and cipher suite are given to the session config as raw bytes.
