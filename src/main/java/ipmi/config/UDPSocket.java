@@ -205,6 +205,10 @@ public class UDPSocket extends Observable
 		{
 			case 1:
 			case 2:
+				// The Activate Session reply (command 3Ah at byte 35) stays out of the check: the
+				// first reply inside the session may carry its sequence number again.
+				if(command[35] == (byte)0x3A)
+					return false;
 				System.arraycopy(response, 0+5, seq, 0, 4);
 				break;
 			case 6:

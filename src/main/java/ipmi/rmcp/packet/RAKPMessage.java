@@ -146,9 +146,7 @@ public class RAKPMessage {
 			System.out.println("Open Session Response error: Not a Open Session Response Payload");
 			return false;
 		}
-		// 36 = tag, status, privilege, reserved (4) + two 4-byte session IDs (8) + three 8-byte
-		// algorithm records (24).
-		requireLength(recvBuf, index + 36, "Open Session Response error");
+		requireLength(recvBuf, index + 2, "Open Session Response error");
 		
 		openSessionResponse.messageTag = recvBuf[index];
 		index++;
@@ -159,6 +157,9 @@ public class RAKPMessage {
 			String error = "RMCP Open Session Response error: " + statusCodeText(openSessionResponse.RMCPPlusStatusCode);
 			throw new AuthenticationException(error);
 		}
+		// 36 = tag, status, privilege, reserved (4) + two 4-byte session IDs (8) + three 8-byte
+		// algorithm records (24).
+		requireLength(recvBuf, 16 + 36, "Open Session Response error");
 		index++;
 		openSessionResponse.maxPrivilegeLevel = recvBuf[index];
 		index++;
@@ -210,8 +211,7 @@ public class RAKPMessage {
 			System.out.println("RAKP Message 2 error: Not a RAKP Message 2 Payload");
 			return false;
 		}
-		// 40 = tag, status, 2 reserved, console session ID 4, managed system random 16, GUID 16.
-		requireLength(recvBuf, index + 40, "RAKP Message 2 error");
+		requireLength(recvBuf, index + 2, "RAKP Message 2 error");
 		
 		rakpMessage2.messageTag = recvBuf[index];
 		index++;
@@ -220,6 +220,8 @@ public class RAKPMessage {
 			String error = "RAKP Message 2 error: " + statusCodeText(rakpMessage2.RMCPPlusStatusCode);
 			throw new AuthenticationException(error);
 		}
+		// 40 = tag, status, 2 reserved, console session ID 4, managed system random 16, GUID 16.
+		requireLength(recvBuf, 16 + 40, "RAKP Message 2 error");
 		index++;
 		index++;
 		index++;

@@ -23,7 +23,7 @@ public class RMCPSession
 	/** which authentication type is used */
 	public byte authType;
 	/** current session sequence number to be sent to BMC*/
-	byte[] sessionSeq = new byte[4];
+	public byte[] sessionSeq = new byte[4];
 	/** session ID which is sent back from BMC */
 	public byte[] sessionID = new byte[4];
 	/** session authentication code */

@@ -139,7 +139,7 @@ public class IPMI15LanSession extends IPMILanSession
 				// from rmcp carry this session ID. data must hold at least 9 bytes.
 				System.arraycopy(resMessage.data, 1, rmcp.rmcpSession.sessionID, 0, 4);
 				// the initial inbound session sequence number
-				System.arraycopy(resMessage.data, 5, rmcp.rmcpSession.inboundSessionSeq, 0, 4);
+				System.arraycopy(resMessage.data, 5, rmcp.rmcpSession.sessionSeq, 0, 4);
 			}
 			else 
 			{
