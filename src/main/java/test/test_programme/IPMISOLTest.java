@@ -76,6 +76,11 @@ public class IPMISOLTest {
                         System.out.println("Response Data:" + ByteUtility.byteToHex(resMessage.completionCode) + " "
                                 + ByteUtility.bytesToHex(resMessage.data));
                         break;
+                    case 3:
+                        System.out.println("\n*****************Close Session******************");
+                        Configuration.close();
+                        Thread.sleep(3000);
+                        return;
                     // Unmatched selections do nothing, and the prompt repeats.
                     default:
                         break;
