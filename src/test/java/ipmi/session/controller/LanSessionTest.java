@@ -19,7 +19,7 @@ import telviDor.TelviDorCmdException;
 /** L2, L3 and L4 against the BMC stand-in at 127.0.0.1 (stubs/bmc). */
 public class LanSessionTest {
 
-	static IPMIInterfaceConfig config(String ip, String user, int cipherSuite) {
+	public static IPMIInterfaceConfig config(String ip, String user, int cipherSuite) {
 		IPMIInterfaceConfig config = new IPMIInterfaceConfig();
 		config.setIp(ip);
 		config.setUserName(user);
