@@ -27,6 +27,7 @@ def ticker(conn):
 
 while True:
     conn, _ = server.accept()
+    print("simulator connected", flush=True)
     threading.Thread(target=ticker, args=(conn,), daemon=True).start()
     while True:
         data = conn.recv(1024)
