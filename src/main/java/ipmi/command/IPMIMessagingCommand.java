@@ -106,7 +106,7 @@ public class IPMIMessagingCommand extends IPMICommand {
 		// Byte 0 is fixed at 2, and bytes 1 to 16 hold the user name, zero-padded. The copy length
 		// is the character count, so a name over 16 characters throws IndexOutOfBoundsException,
 		// and only that many encoded bytes are copied.
-		System.arraycopy(userName.getBytes(), 0, data, 1, userName.length());
+		System.arraycopy(userName.getBytes(), 0, data, 1, userName.getBytes().length);
 		
 		sendMessage.setCommandAndData((byte) 6, (byte) 0, (byte) 0x39, data);
 		// This resets the RMCP auth type to 0 in the same way as getSystemGuid.
@@ -325,7 +325,7 @@ public class IPMIMessagingCommand extends IPMICommand {
 		data[0] = userID;
 		// Bytes 1 to 16 hold the user name, zero-padded, with the same length limits as in
 		// getSessionChallenge.
-		System.arraycopy(userName.getBytes(), 0, data, 1, userName.length());
+		System.arraycopy(userName.getBytes(), 0, data, 1, userName.getBytes().length);
 		
 		sendMessage.setCommandAndData((byte) 6, (byte) 0, (byte) 0x45, data);
 		
@@ -360,14 +360,14 @@ public class IPMIMessagingCommand extends IPMICommand {
 			data = new byte[18];
 			data[0] = userID;
 			data[1] = operation;
-			System.arraycopy(password.getBytes(), 0, data, 2, password.length());
+			System.arraycopy(password.getBytes(), 0, data, 2, password.getBytes().length);
 		}
 		else if (ipmiInterface instanceof RMCPPlus){
 			data = new byte[22];
-			// This clears bit 6 (0x40) of userID, and every other bit passes through as given.
-			data[0] = (byte) (userID & 0xbf);
+			// Bit 7 (0x80) marks the 20-byte password field; bit 6 is reserved and cleared.
+			data[0] = (byte) ((userID & 0x3f) | 0x80);
 			data[1] = operation;
-			System.arraycopy(password.getBytes(), 0, data, 2, password.length());
+			System.arraycopy(password.getBytes(), 0, data, 2, password.getBytes().length);
 		}
 		sendMessage.setCommandAndData((byte) 6, (byte) 0, (byte) 0x47, data);
 		

@@ -52,8 +52,9 @@ public class UDPSocket extends Observable
             	}
             	catch(IOException ex1) 
             	{
+            		// A closed or failed socket throws on every receive, so the listener ends.
             		System.out.println("socket network err");
-            		continue;
+            		return;
             	}
             	
             	// Only the received length is copied, so each observer gets its own array sized to
@@ -264,9 +265,11 @@ public class UDPSocket extends Observable
 	{
 		try
 		{
-			// Replaces the current socket with one bound to the given port. If binding fails, no
-			// listener is started.
-			socket = new DatagramSocket(port);
+			// Replaces the current socket, which is closed, with one bound to the given port. If
+			// binding fails, no listener is started and the current socket stays.
+			DatagramSocket bound = new DatagramSocket(port);
+			closeSocket();
+			socket = bound;
 		}
 		catch(SocketException ex)
 		{

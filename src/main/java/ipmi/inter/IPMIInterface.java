@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 public interface IPMIInterface {
 
-	void initialize(IPMIInterfaceConfig config);
+	void initialize(IPMIInterfaceConfig config) throws IOException;
 	IPMIMessage send(IIPMIMessage request) throws IOException;
 	IPMIMessage receive()  throws IOException;
 	void drop(IIPMIMessage iipmiMessage);

@@ -50,7 +50,7 @@ public class CommandsTest {
 		assertEquals(0x03, info.getDeviceRevision());
 		assertEquals(0x09, info.getFirmwareRevision1());
 		assertEquals("911200", ByteUtility.bytesToHex(info.getManufacturerID()));
-		assertEquals("020F00", ByteUtility.bytesToHex(info.getProductID()));
+		assertEquals("020F", ByteUtility.bytesToHex(info.getProductID()));
 		assertEquals("C1 ", answer(command.getDeviceGUID(), 0));
 		assertEquals("C1 ", answer(command.getSelfTestResults(), 0));
 		assertEquals("C1 ", answer(command.getACPIPowerState(), 0));

@@ -75,4 +75,12 @@ public class UDPSocketTest {
 		assertTrue(exchange(request(0x01), 0));
 		assertTrue(exchange(request(0x01), 0));
 	}
+
+	@Test
+	public void listenerEndsWhenTheSocketCloses() throws Exception {
+		socket.startListen();
+		socket.closeSocket();
+		socket.udpDaemon.join(2000);
+		assertFalse(socket.udpDaemon.isAlive());
+	}
 }

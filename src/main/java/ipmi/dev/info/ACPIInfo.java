@@ -41,7 +41,7 @@ public class ACPIInfo {
 		case 04:
 			return "S4";
 		case 05:
-			return "S5/G5";
+			return "S5/G2";
 		case 06:
 			return "S4/S5";
 		case 07:

@@ -75,20 +75,19 @@ public class DeviceInfo {
 		deviceInfo.additionalDeviceSupport= raw[index];
 		index++;
 		deviceInfo.manufacturerID = new byte[3];
-		// productID has room for 3 bytes but only 2 are copied, so its last byte is always 0.
-		deviceInfo.productID = new byte[3];
-		// Always allocated, so a reply without the optional bytes gives three zero bytes rather
+		deviceInfo.productID = new byte[2];
+		// Always allocated, so a reply without the optional bytes gives four zero bytes rather
 		// than null.
-		deviceInfo.auxiliaryFirmwareRevisionInfo = new byte[3];
+		deviceInfo.auxiliaryFirmwareRevisionInfo = new byte[4];
 		System.arraycopy(raw, index, deviceInfo.manufacturerID, 0, 3);
 		index+=3;
 		System.arraycopy(raw, index, deviceInfo.productID, 0, 2);
 		index+=2;
-		// Only a length of exactly 15 fills it, copying bytes 11 to 13. Lengths 12 to 14, or above
+		// Only a length of exactly 15 fills it, copying bytes 11 to 14. Lengths 12 to 14, or above
 		// 15, leave it zero. For example, an 11-byte reply gives auxiliaryFirmwareRevisionInfo
-		// {0,0,0}.
+		// {0,0,0,0}.
 		if(raw.length == 15)
-		System.arraycopy(raw, index, deviceInfo.auxiliaryFirmwareRevisionInfo, 0, 3);
+		System.arraycopy(raw, index, deviceInfo.auxiliaryFirmwareRevisionInfo, 0, 4);
 		return deviceInfo;
 	}
 	

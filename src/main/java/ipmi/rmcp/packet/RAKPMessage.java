@@ -27,7 +27,8 @@ public class RAKPMessage {
 	public RAKPMessage4 rakpMessage4;
 	byte messageTag;
 	/**
-	 * Static, so every instance in the JVM shares this counter. A byte wraps after 127 to -128.
+	 * Static, so every instance in the JVM shares this counter. A byte wraps after 127 to -128;
+	 * 0, an invalid console session ID, is skipped.
 	 */
 	static byte consoleSessionIDCount = 1;
 	byte[] consoleSessionID = new byte[] {1,0,0,0};
@@ -118,6 +119,7 @@ public class RAKPMessage {
 		openSessionRequest.reserved[1] = 0x00;
 		// Only byte 0 of the console session ID changes per handshake; bytes 1-3 stay 0. This
 		// array is also the console ID fed into the RAKP 2 and RAKP 3 MACs.
+		if (consoleSessionIDCount == 0) consoleSessionIDCount = 1;
 		consoleSessionID[0] = consoleSessionIDCount++;
 		System.arraycopy(consoleSessionID, 0, openSessionRequest.remoteConsoleSessionID, 0, 4);
 		// Each 8-byte algorithm record has the payload type in byte 0 (0 auth, 1 integrity, 2
@@ -143,8 +145,7 @@ public class RAKPMessage {
 		byte payLoadType = recvBuf[5];
 		// Payload type 0x11: Open Session Response
 		if (payLoadType != 17) {
-			System.out.println("Open Session Response error: Not a Open Session Response Payload");
-			return false;
+			throw new AuthenticationException("Open Session Response error: Not a Open Session Response Payload");
 		}
 		requireLength(recvBuf, index + 2, "Open Session Response error");
 		
@@ -208,8 +209,7 @@ public class RAKPMessage {
 		byte payLoadType = recvBuf[5];
 		// Payload type 0x13: RAKP Message 2
 		if (payLoadType != 19) {
-			System.out.println("RAKP Message 2 error: Not a RAKP Message 2 Payload");
-			return false;
+			throw new AuthenticationException("RAKP Message 2 error: Not a RAKP Message 2 Payload");
 		}
 		requireLength(recvBuf, index + 2, "RAKP Message 2 error");
 		
@@ -414,8 +414,7 @@ public class RAKPMessage {
 		byte payLoadType = recvBuf[5];
 		// Payload type 0x15: RAKP Message 4
 		if (payLoadType != 21) {
-			System.out.println("RAKP Message 4 error: Not a RAKP Message 4 Payload");
-			return false;
+			throw new AuthenticationException("RAKP Message 4 error: Not a RAKP Message 4 Payload");
 		}
 		// 8 = tag, status, 2 reserved, console session ID 4.
 		requireLength(recvBuf, index + 8, "RAKP Message 4 error");

@@ -24,11 +24,12 @@ public class RMCP extends IPMINetworkInterface {
 	SOLMessage lastSOLMessage;
 
 	@Override
-	public void initialize(IPMIInterfaceConfig config){
+	public void initialize(IPMIInterfaceConfig config) throws UnknownHostException{
 		this.config = config;
 		try {
 			udpSocket = new UDPSocket(config.getIp(),config.getPort(),config.getTimeout(), config.getRetry());
 		} catch (UnknownHostException e) {
+			throw e;
 		}
 	}
 	

@@ -165,14 +165,14 @@ public class RMCPPlus extends IPMINetworkInterface {
 	}
 
 	@Override
-	public void initialize(IPMIInterfaceConfig config) {
+	public void initialize(IPMIInterfaceConfig config) throws UnknownHostException {
 		this.config = config;
 
 		try {
 			udpSocket = new UDPSocket(config.getIp(), config.getPort(),
 					config.getTimeout(), config.getRetry());
 		} catch (UnknownHostException e) {
-			// TODO Please log exceptions.
+			throw e;
 		}
 
 		rmcpPlusSession.cipherSuite.setCipherSuiteById(config
@@ -222,6 +222,7 @@ public class RMCPPlus extends IPMINetworkInterface {
 		while (!udpSocket.sendPacket(data)) {
 
 			if (retry-- == 0) {
+				retry = config.getRetry();
 				throw new SocketTimeoutException();
 			}
 
@@ -270,8 +271,8 @@ public class RMCPPlus extends IPMINetworkInterface {
 		}
 
 		byte[] payloadlength = new byte[2];
-		byte[] payload = new byte[decrypted.length - 16];
 		System.arraycopy(decrypted, 14, payloadlength, 0, 2);
+		byte[] payload = new byte[ByteUtility.twoBytesToInt(payloadlength)];
 		System.arraycopy(decrypted, 16, payload, 0,
 				ByteUtility.twoBytesToInt(payloadlength));
 		rmcpPlusSession.IncreaseSessionSeq();
@@ -647,8 +648,8 @@ public class RMCPPlus extends IPMINetworkInterface {
 		}
 
 		byte[] payloadLength = new byte[2];
-		byte[] payload = new byte[decrypted.length - 16];
 		System.arraycopy(decrypted, 14, payloadLength, 0, 2);
+		byte[] payload = new byte[ByteUtility.twoBytesToInt(payloadLength)];
 		System.arraycopy(decrypted, 16, payload, 0,
 				ByteUtility.twoBytesToInt(payloadLength));
 

@@ -18,19 +18,19 @@ public class InfoParsersTest {
 		assertEquals(0x51, info.getIPMIVersion());
 		assertEquals((byte) 0xBF, info.getAdditionalDeviceSupport());
 		assertEquals("570100", ByteUtility.bytesToHex(info.getManufacturerID()));
-		assertEquals("341200", ByteUtility.bytesToHex(info.getProductID()));
-		assertEquals("010203", ByteUtility.bytesToHex(info.getAuxiliaryFirmwareRevisionInfo()));
+		assertEquals("3412", ByteUtility.bytesToHex(info.getProductID()));
+		assertEquals("01020304", ByteUtility.bytesToHex(info.getAuxiliaryFirmwareRevisionInfo()));
 		// the auxiliary revision is read from a 15-byte reply only
 		byte[] eleven = new byte[11];
 		System.arraycopy(raw, 0, eleven, 0, 11);
-		assertEquals("000000", ByteUtility.bytesToHex(DeviceInfo.fromRaw(eleven).getAuxiliaryFirmwareRevisionInfo()));
+		assertEquals("00000000", ByteUtility.bytesToHex(DeviceInfo.fromRaw(eleven).getAuxiliaryFirmwareRevisionInfo()));
 		assertNull(DeviceInfo.fromRaw(new byte[10]));
 	}
 
 	@Test
 	public void acpiInfo() {
 		ACPIInfo info = ACPIInfo.fromRaw(new byte[] { 0x05, 0x03 });
-		assertEquals("S5/G5", info.getSystemStateInfo());
+		assertEquals("S5/G2", info.getSystemStateInfo());
 		assertEquals("soft off", info.getSystemStateDes());
 		assertEquals("D3", info.getDeviceStateInfo());
 		assertEquals("", info.getDeviceStateDes());

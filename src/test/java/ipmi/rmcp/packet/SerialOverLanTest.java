@@ -1,6 +1,7 @@
 package ipmi.rmcp.packet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ipmi.command.IPMIMessagingCommand;
@@ -62,6 +63,8 @@ public class SerialOverLanTest {
 			assertTrue(screen.toString("US-ASCII"), screen.toString("US-ASCII").contains("hello bmc"));
 			assertTrue(screen.toString("US-ASCII"), screen.toString("US-ASCII").contains("host console line"));
 			assertTrue(acks.contains((byte) 1));
+			// only the payload: none of the integrity trailer's bytes
+			assertFalse(screen.toString("US-ASCII").contains("\0"));
 		}
 
 		rmcpPlus.stopListen();

@@ -9,6 +9,13 @@ import ipmi.command.IPMIChassisCommand;
 import ipmi.config.IPMIInterfaceConfig;
 import ipmi.inter.IPMIInterface;
 import ipmi.rmcp.packet.IPMIMessage;
+import ipmi.rmcp.packet.RMCPPlus;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
 
 import javax.naming.AuthenticationException;
 
@@ -107,5 +114,85 @@ public class LanSessionTest {
 		} catch (AuthenticationException ex) {
 			assertEquals("RAKP Message 2 error: Verify error. Maybe the password invalid", ex.getMessage());
 		}
+	}
+
+	@Test
+	public void unknownHostGivesNoSession() throws Exception {
+		assertNull(IPMILanSession.getLanSessionInstance(config("no-such-host.invalid", "admin", 3)));
+		try {
+			new IPMI20LanSession(config("no-such-host.invalid", "admin", 0)).establishSession();
+			fail();
+		} catch (UnknownHostException ex) {
+		}
+	}
+
+	/**
+	 * A peer on loopback that answers each RMCP+ packet with a 64-byte one (status 0) of the next
+	 * payload type given, and stays silent once they are used up.
+	 */
+	private static DatagramSocket peer(int... payloadTypes) throws Exception {
+		DatagramSocket peer = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+		Thread answer = new Thread(() -> {
+			try {
+				for (int type : payloadTypes) {
+					DatagramPacket in = new DatagramPacket(new byte[256], 256);
+					peer.receive(in);
+					byte[] reply = new byte[64];
+					reply[0] = 6;
+					reply[3] = 7;
+					reply[4] = 6;
+					reply[5] = (byte) type;
+					reply[14] = 48;
+					peer.send(new DatagramPacket(reply, reply.length, in.getSocketAddress()));
+				}
+			} catch (Exception e) {
+				// closed by the test
+			}
+		});
+		answer.setDaemon(true);
+		answer.start();
+		return peer;
+	}
+
+	private static IPMIInterfaceConfig peerConfig(DatagramSocket peer) {
+		IPMIInterfaceConfig config = config("127.0.0.1", "admin", 0);
+		config.setPort(peer.getLocalPort());
+		config.setTimeout(1);
+		return config;
+	}
+
+	@Test(timeout = 30000)
+	public void unexpectedHandshakeReplyEndsTheSession() throws Exception {
+		// RAKP none: Open Session Response 11h, RAKP 2 13h, RAKP 4 15h, each replaced in turn by
+		// an IPMI message payload
+		int[][] scripts = { { 0, 0, 0, 0 }, { 0x11, 0, 0, 0 }, { 0x11, 0x13, 0, 0 } };
+		String[] steps = { "Open Session Response", "RAKP Message 2", "RAKP Message 4" };
+		for (int i = 0; i < scripts.length; i++) {
+			DatagramSocket peer = peer(scripts[i]);
+			try {
+				new IPMI20LanSession(peerConfig(peer)).establishSession();
+				fail(steps[i]);
+			} catch (AuthenticationException ex) {
+				assertTrue(ex.getMessage(), ex.getMessage().contains("Not a " + steps[i]));
+			} finally {
+				peer.close();
+			}
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void eachSendToASilentBmcTimesOut() throws Exception {
+		DatagramSocket peer = peer();
+		RMCPPlus rmcpPlus = new RMCPPlus();
+		rmcpPlus.initialize(peerConfig(peer));
+		for (int i = 0; i < 2; i++) {
+			try {
+				new IPMIChassisCommand(rmcpPlus).getChassisStatus();
+				fail();
+			} catch (SocketTimeoutException ex) {
+			}
+		}
+		rmcpPlus.closeSocket();
+		peer.close();
 	}
 }
