@@ -232,6 +232,7 @@ public class TelviDor {
 		// clear.
 		resMessage1 = sensorCmd.getSensorReading(SensorNumber);
 		if (resMessage1 == null) {
+			lanSession.closeSession();
 			throw new IOException("Network error");
 		} else if (resMessage1.completionCode != 0) {
 		} else if ((resMessage1.data[1] & 0x40) == 0) {
@@ -415,8 +416,8 @@ public class TelviDor {
 			IPMIMessage resMessage1 = null;
 			
 			// get reservationID
+			int i = 3;
 			do {
-				int i = 3;
 				resMessage1 = sdrCmd.reserveSDRRepository();
 				if (resMessage1 == null) {
 					if(i-- == 0){
@@ -430,12 +431,16 @@ public class TelviDor {
 					reservationID[1] = resMessage1.data[1];
 					break;
 				}
+				// A failed reservation is handed back for the caller to report.
+				else {
+					return resMessage1;
+				}
 
-			} while (resMessage.completionCode == -59);
+			} while (resMessage1 == null);
 
-			// A short chunk is asked for again at the same offset. The counter is not reset, so
-			// only one short reply is tolerated per record; the next closes the session and
-			// throws.
+			// A short chunk, or the remainder, is asked for again at the same offset. The counter is
+			// not reset, so only one short reply is tolerated per record; the next closes the
+			// session and throws.
 			int retryCountToRead = 1;
 			while (readTimes > 0) {
 				resMessage = sdrCmd.getSDR(reservationID, recordID, offset, countToRead);
@@ -457,7 +462,7 @@ public class TelviDor {
 					offset += countToRead;
 					readTimes--;
 				} else if (resMessage.completionCode == -59) {
-					int i = 3;
+					i = 3;
 					do {
 						resMessage1 = sdrCmd.reserveSDRRepository();
 						if (resMessage1 == null) {
@@ -472,9 +477,17 @@ public class TelviDor {
 							reservationID[1] = resMessage1.data[1];
 							break;
 						}
+						// A failed reservation is handed back for the caller to report.
+						else {
+							return resMessage1;
+						}
 
-					} while (resMessage.completionCode == -59);
+					} while (resMessage1 == null);
 					
+				}
+				// Any other error is handed back for the caller to report.
+				else {
+					return resMessage;
 				}
 			}
 
@@ -488,12 +501,16 @@ public class TelviDor {
 						throw new IOException("Network Error");
 					} else if (resMessage.completionCode == 0) {
 						if(resMessage.data.length - 2 < lastRecord){
-							continue;
+							if(retryCountToRead-- > 0){
+								continue;
+							}
+							lanSession.closeSession();
+							throw new IOException("Network Error");
 						}
 						System.arraycopy(resMessage.data, 2, totalRecord, _offset + 2, lastRecord);
 						break;
 					} else if (resMessage.completionCode == -59) {
-						int i = 3;
+						i = 3;
 						do {
 							resMessage1 = sdrCmd.reserveSDRRepository();
 							if (resMessage1 == null) {
@@ -508,11 +525,19 @@ public class TelviDor {
 								reservationID[1] = resMessage1.data[1];
 								break;
 							}
+							// A failed reservation is handed back for the caller to report.
+							else {
+								return resMessage1;
+							}
 
-						} while (resMessage.completionCode == -59);
+						} while (resMessage1 == null);
 						
 						
-					}					
+					}
+					// Any other error is handed back for the caller to report.
+					else {
+						return resMessage;
+					}
 				} while (true);				
 			}
 			
@@ -536,7 +561,8 @@ public class TelviDor {
 	}	
 
 	/**
-	 * With newSession false, the caller's open session is used and left open. The walk starts at
+	 * With newSession false, the caller's open session is used and left open, unless a
+	 * completion-code error ends it. The walk starts at
 	 * record ID 0 and follows the next-record ID in data[0..1] until it is 0xFFFF (-1, -1 as
 	 * bytes). A completion-code error throws TelviDorCmdException.
 	 */
@@ -561,9 +587,8 @@ public class TelviDor {
 				break;
 			}
 			if (resMessage.completionCode != 0) {
-				if(newSession){
-					lanSession.closeSession();
-				}
+				// Closed on either path: getBmcInfo's own session ends with this exception too.
+				lanSession.closeSession();
 				throw new TelviDorCmdException(resMessage.completionCode);
 			}
 			if(resMessage.data.length < 5){
@@ -891,6 +916,10 @@ public class TelviDor {
 
 				resMessage = selCmd.getSELEntry(reservationID, reqRecordID,
 						offset, bytesToRead);
+				if (resMessage == null) {
+					lanSession.closeSession();
+					throw new IOException();
+				}
 
 				i++;
 			}
@@ -1012,6 +1041,7 @@ public class TelviDor {
 
 		resMessage2 = sensorCmd.getSensorReading(sensorNum);
 		if (resMessage2 == null) {
+			lanSession.closeSession();
 			throw new IOException("Network error");
 		}
 		if (resMessage2.completionCode == 0x00)
@@ -1046,18 +1076,18 @@ public class TelviDor {
 								sensorNum, readingByte);
 					} catch (IOException e) {
 						e.printStackTrace();
-
+						return Float.MAX_VALUE;
 					}
-					if (resMessage2.completionCode == 0x00) {
+					if (resMessage2 != null && resMessage2.completionCode == 0x00) {
 					} else {
 						return Float.MAX_VALUE;
 					}
 
 					M[0] = resMessage2.data[1]; // M
-					M[1] = (byte) (resMessage2.data[2] & 0xC0); // + Bit
+					M[1] = (byte) ((resMessage2.data[2] >> 0x06) & 0x03); // + Bit
 																				// 6-7
 					B1[0] = resMessage2.data[3]; // B
-					B1[1] = (byte) (resMessage2.data[4] & 0xC0); // + Bit
+					B1[1] = (byte) ((resMessage2.data[4] >> 0x06) & 0x03); // + Bit
 																				// 6-7
 					k2 = (byte) (resMessage2.data[6] & 0xF0);
 					k2 = (byte) (k2 >> 0x04); // K2
@@ -1582,7 +1612,7 @@ public class TelviDor {
 				retValue = "(AC out-of-range, but present)";
 				break;
 			case 0x06:
-				retValue = "(SM BIOS Uncorrectable CPU-complex Error)";
+				retValue = "(Configuration error)";
 				break;
 			default:
 				retValue = "(Unknown Error)";
