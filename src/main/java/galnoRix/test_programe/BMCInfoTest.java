@@ -179,6 +179,10 @@ public class BMCInfoTest {
 			System.out.print("Select an operation:");
 				try {
 					String op = in.readLine();			
+					// End of input ends the menu as 0 does.
+					if (op == null) {
+						return;
+					}
 					// A value with no case below prints Wrong Input, and the menu loops.
 					int choose = Configuration.stringToByte(op);
 				switch (choose) {

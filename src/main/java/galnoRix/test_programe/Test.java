@@ -37,6 +37,7 @@ public class Test {
 		rmcp.initialize(config);
 		IPMIMessagingCommand ipmiMessagingCommand = new IPMIMessagingCommand(rmcp);
 		IPMIMessage resMessage = ipmiMessagingCommand.getChannelAuthenticationCapabilities((byte)0x8e, (byte)0x04);
+		rmcp.closeSocket();
 		if (resMessage != null && resMessage.completionCode == 0) {
 			// Masking with 0x80 yields only 0 or 0x80, so this holds exactly when bit 7 of data[1]
 			// is clear. The else branch prints a completion code already known to be 0.
@@ -60,10 +61,13 @@ public class Test {
 		// session exists.
 		r.rmcpSession.authType = 0;
 		IPMIMessagingCommand ipmiMessagingCommand = new IPMIMessagingCommand(r);
-		ipmiMessage = ipmiMessagingCommand.getChannelCipherSuites(channelNumber, payloadType, listIndex);
-		// The socket is closed before the reply is checked; a null reply is reported as a network
-		// error.
-		r.closeSocket();
+		// The socket is closed before the reply is checked, and when the query throws; a null
+		// reply is reported as a network error.
+		try {
+			ipmiMessage = ipmiMessagingCommand.getChannelCipherSuites(channelNumber, payloadType, listIndex);
+		} finally {
+			r.closeSocket();
+		}
 		if (ipmiMessage == null) {
 			System.out.println("Network Error");
 			return;
@@ -79,9 +83,14 @@ public class Test {
 		byte payloadType = 0;
 		byte listIndex = (byte)0x80;	
 		IPMIMessagingCommand ipmiMessagingCommand = new IPMIMessagingCommand(ipmiInterface);
-		IPMIMessage resMessage = ipmiMessagingCommand.getChannelCipherSuites(channelNumber, payloadType, listIndex);
-		// The session is closed first; the reply is already held in resMessage.
-		lanSession.closeSession();
+		IPMIMessage resMessage;
+		// The session is closed first, also when the query throws; the reply is already held in
+		// resMessage.
+		try {
+			resMessage = ipmiMessagingCommand.getChannelCipherSuites(channelNumber, payloadType, listIndex);
+		} finally {
+			lanSession.closeSession();
+		}
 		if (resMessage == null) {
 			System.out.println("Network Error");
 		} else {
@@ -107,6 +116,7 @@ public class Test {
 		IPMISDRCommand sdrCmd = new IPMISDRCommand(ipmiInterface);
 		IPMIMessage resMessage = sdrCmd.getSDR(reservationID, recordID, offset, countToRead);
 		if (resMessage == null) {
+			lanSession.closeSession();
 			throw new IOException("Network Error");
 		}
 		//on completion code 0xCA, retry reading fewer bytes
@@ -116,9 +126,11 @@ public class Test {
 			countToRead = (byte) 0x05;
 			resMessage = sdrCmd.getSDR(reservationID, recordID, offset, countToRead);
 			if (resMessage == null) {
+				lanSession.closeSession();
 				throw new IOException();
 			}
 		}
+		lanSession.closeSession();
 		
 		System.out.println(resMessage.completionCode);
 	}

@@ -88,13 +88,19 @@ public class IPMIMessagingTest {
 		// Menu choices are read through this reader. The helpers build their own readers over the
 		// same System.in, so prompts and answers are taken strictly in the order they are printed.
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		// Option 27's return is the only normal exit from this loop. The catch at the bottom
-		// absorbs any Exception thrown during a round, and the loop then prompts again.
+		// Option 27's return, or the end of input, is the only normal exit from this loop. The
+		// catch at the bottom prints any Exception thrown during a round, and the loop then
+		// prompts again.
 		while (true) {
 			System.out.println();
 			System.out.print("Select an operation:");
 			try {
 				op = in.readLine();
+				// End of input ends the menu as its last item does.
+				if (op == null) {
+					Configuration.close();
+					return;
+				}
 				// The choice is held as a byte, so every menu number has to fit in a byte. Any
 				// value without a case falls to the default branch.
 				commandNum = Configuration.stringToByte(op);
@@ -103,8 +109,8 @@ public class IPMIMessagingTest {
 					System.out.println("\n*****************Clear Message Flags******************");
 					// Each helper returns null if reading input, parsing it or sending the command
 					// throws. Dereferencing that null on the next line throws. The loop's catch
-					// swallows it, so the round ends with no output. The same holds for every case
-					// that calls a helper.
+					// prints it, and the round ends. The same holds for every case that calls a
+					// helper.
 					resMessage = clearMessageFlags();
 					// Masking reads the completion code as unsigned. Zero is success and prints
 					// the data. Any other value prints the code in hex with its description, and
@@ -467,7 +473,7 @@ public class IPMIMessagingTest {
 					System.out.println("Wrong Input!!");
 				}
 			} catch (Exception ex) {
-				
+				ex.printStackTrace();
 			}
 		}
 	}

@@ -75,6 +75,11 @@ public class IPMIPEFTest {
             try
             {
                 String op=in.readLine();
+                // End of input ends the menu as its last item does.
+                if (op == null) {
+                    Configuration.close();
+                    return;
+                }
                 // The menu choice is parsed to a byte. Any value other than 1 to 10 falls through
                 // to "Wrong Input!!".
                 switch(Configuration.stringToByte(op))
@@ -268,8 +273,8 @@ public class IPMIPEFTest {
             {
             	// Every exception raised inside a case lands here. That includes the
             	// NullPointerException when a helper returns null and its completion code is read.
-            	// Nothing is printed, and the loop shows the prompt again.
-            	ex.getMessage();
+            	// It is printed, and the loop shows the prompt again.
+            	ex.printStackTrace();
             }
         }
     }

@@ -60,6 +60,11 @@ public class IPMISDRTest{
             System.out.print("Select an operation:");
             try {
                 String op = in.readLine();
+                // End of input ends the menu as its last item does.
+                if (op == null) {
+                    Configuration.close();
+                    return;
+                }
                 // The selection is reduced to one byte, so only the values 1 to 12 reach a case
                 // and anything else falls to the default branch.
                 byte readOp = Configuration.stringToByte(op);

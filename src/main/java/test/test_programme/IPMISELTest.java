@@ -83,6 +83,11 @@ public class IPMISELTest {
                 System.out.println();
                 System.out.print("Select an operation:");
                 String op = in.readLine();
+                // End of input ends the menu as its last item does.
+                if (op == null) {
+                    Configuration.close();
+                    return;
+                }
                 // The choice is parsed to a byte and matched against the int case labels. Option
                 // numbers must stay within byte range (-128..127) and match the list printed
                 // above.
@@ -222,9 +227,9 @@ public class IPMISELTest {
                         break;
                 }
             } catch (Exception ex) {
-                // Exceptions from any selection are caught here and nothing is printed; the loop
-                // continues with a new prompt.
-                ex.getMessage();
+                // Exceptions from any selection are caught here and printed; the loop continues
+                // with a new prompt.
+                ex.printStackTrace();
             }
         }
     }

@@ -61,6 +61,11 @@ public class IPMISOLTest {
                 System.out.println();
                 System.out.print("Select an operation:");
                 String op = in.readLine();
+                // End of input ends the menu as its last item does.
+                if (op == null) {
+                    Configuration.close();
+                    return;
+                }
                 switch (Configuration.stringToByte(op)) {
                     case 1:
                         System.out.println("\n*****************Set SOL Configuration Parameters******************");

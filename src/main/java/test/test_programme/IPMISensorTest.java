@@ -82,6 +82,11 @@ public class IPMISensorTest
 			try 
 			{
 				String op = in.readLine();
+				// End of input ends the menu as its last item does.
+				if (op == null) {
+					Configuration.close();
+					return;
+				}
 				// The choice is parsed to a byte, so the switch compares byte values 1 to 16. Any
 				// other value falls to default and the loop prompts again.
 				byte oper = Configuration.stringToByte(op);
@@ -213,6 +218,7 @@ public class IPMISensorTest
 			} 
 			catch (Exception e) {
 				e.printStackTrace();
+				Configuration.close();
 				return ;
 			}	
 		}

@@ -27,10 +27,14 @@ public class Test {
 		
 		IPMILanSession lanSession=IPMILanSession.getLanSessionInstance(config);
 		IPMIInterface ipmiInterface = null;
+		if (lanSession == null) {
+			System.out.println("\nNetwork error");
+			return;
+		}
 		try 
 		{
 			// If this fails with anything other than TelviDorCmdException, the error is printed and
-			// ipmiInterface stays null. That null is still passed to IPMIPEFCommand below.
+			// ipmiInterface stays null, which ends main below.
 			ipmiInterface = lanSession.establishSession();
 		} 
 		catch (AuthenticationException e) {
@@ -45,6 +49,9 @@ public class Test {
 			System.out.println("\nNetwork error");
 			ex.printStackTrace();
 		}
+		if (ipmiInterface == null) {
+			return;
+		}
 		
 		IPMIPEFCommand pefCommand = new IPMIPEFCommand(ipmiInterface);
 		IPMIMessage resMessage = null;
@@ -52,6 +59,7 @@ public class Test {
 			resMessage = pefCommand.getPEFCapabilities();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		System.out.println(ByteUtility.byteToHex(resMessage.completionCode) + 
 				" " + ByteUtility.bytesToHex(resMessage.data));

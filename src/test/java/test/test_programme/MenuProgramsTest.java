@@ -66,6 +66,12 @@ public class MenuProgramsTest {
 		assertTrue(out, out.endsWith("Close Session******************\n"));
 	}
 
+	@Test(timeout = 60000)
+	public void solMenuEndsWithItsInput() throws Exception {
+		String out = Console.run(() -> IPMISOLTest.main(null), login("2", "1", "1", "0", "0"));
+		assertTrue(out, out.endsWith("Response Data:00 1101\n\nSelect an operation:"));
+	}
+
 	@Test
 	public void sensorMenu() throws Exception {
 		String out = Console.run(() -> IPMISensorTest.main(null), login("13", "1", "16"));
