@@ -1014,7 +1014,8 @@ public class TelviDor {
 
 	/**
 	 * Returns the converted reading, or Float.MAX_VALUE when the sensor reports no reading, a
-	 * request fails with a completion code, or the record type is not 1 or 2. IOException is
+	 * request fails with a completion code (or, for the reading factors, with no reply), or the
+	 * record type is not 1 or 2. IOException is
 	 * thrown only when the first request gets no reply. sensorType is the 2-bit format value from
 	 * bmcSensorParse.
 	 */

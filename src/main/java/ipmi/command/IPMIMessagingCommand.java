@@ -104,8 +104,7 @@ public class IPMIMessagingCommand extends IPMICommand {
 		byte[] data = new byte[17];
 		data[0] = 2;
 		// Byte 0 is fixed at 2, and bytes 1 to 16 hold the user name, zero-padded. The copy length
-		// is the character count, so a name over 16 characters throws IndexOutOfBoundsException,
-		// and only that many encoded bytes are copied.
+		// is the encoded length, so a name over 16 bytes throws IndexOutOfBoundsException.
 		System.arraycopy(userName.getBytes(), 0, data, 1, userName.getBytes().length);
 		
 		sendMessage.setCommandAndData((byte) 6, (byte) 0, (byte) 0x39, data);

@@ -194,9 +194,9 @@ public class RAKPMessage {
 		byte[] reserved2 = new byte[] {0x00,0x00};
 		System.arraycopy(reserved2, 0, rakpMessage1.reserved2, 0, 2);
 		if (config.getUserName().length() > 0) {
-			rakpMessage1.userNameLength = (byte) config.getUserName().length();
-			rakpMessage1.userName = new byte[config.getUserName().length()];
-			System.arraycopy(config.getUserName().getBytes(), 0, rakpMessage1.userName, 0, config.getUserName().length());
+			rakpMessage1.userNameLength = (byte) config.getUserName().getBytes().length;
+			rakpMessage1.userName = new byte[config.getUserName().getBytes().length];
+			System.arraycopy(config.getUserName().getBytes(), 0, rakpMessage1.userName, 0, config.getUserName().getBytes().length);
 		}
 		else
 			rakpMessage1.userNameLength = 0;
