@@ -58,51 +58,31 @@ public class RAKPMessage {
 	}
 	
 	public boolean openSession() throws AuthenticationException, IOException {
-		byte[] result = (byte[]) null;
-		
-		// Payload type 0x10: Open Session Request
 		createRAKPOpenSessionMessage();
-		result = rmcpPlus.sendRAKPMessage((byte) 16, openSessionRequest.raw());
+		byte[] result = rmcpPlus.sendRAKPMessage(RMCPPlus.PAYLOAD_OPEN_SESSION_REQUEST, openSessionRequest.raw());
 		if (result == null) {
 			throw new ConnectException("Send RAKP Open Session Request error");
 		}
 		else {
-			try {
-				resolveOpenSessionResponse(result);
-			}
-			catch (AuthenticationException ex) {				
-				throw ex;
-			}
+			resolveOpenSessionResponse(result);
 		}
 
-		// Payload type 0x12: RAKP Message 1
 		createRAKPMessage1();
-		result = rmcpPlus.sendRAKPMessage((byte) 18, rakpMessage1.raw());
+		result = rmcpPlus.sendRAKPMessage(RMCPPlus.PAYLOAD_RAKP_MESSAGE_1, rakpMessage1.raw());
 		if (result == null) {
 			throw new ConnectException("Send RAKP Message 1 error");
 		}
 		else {
-			try {
-				resolveRAKPMessage2(result);
-			}
-			catch (AuthenticationException ex) {				
-				throw ex;
-			}
+			resolveRAKPMessage2(result);
 		}
 		
-		// Payload type 0x14: RAKP Message 3
 		createRAKPMessage3();
-		result = rmcpPlus.sendRAKPMessage((byte) 20, rakpMessage3.raw());
+		result = rmcpPlus.sendRAKPMessage(RMCPPlus.PAYLOAD_RAKP_MESSAGE_3, rakpMessage3.raw());
 		if (result == null) {
 			throw new ConnectException("Send RAKP Message 3 error");
 		}
 		else {
-			try {
-				resolveRAKPMessage4(result);
-			}
-			catch (AuthenticationException ex) {				
-				throw ex;
-			}
+			resolveRAKPMessage4(result);
 		}
 	
 		System.arraycopy(openSessionResponse.managedSystemSessionID, 0, rmcpPlusSession.sessionID, 0, 4);
@@ -128,9 +108,9 @@ public class RAKPMessage {
 		byte[] auth = new byte[] {0x00,0x00,0x00,0x08,0x00,0,0,0};
 		auth[4] = CipherSuite.getAuthenticationAlgorithmByID(config.getCipherSuiteID());
 		System.arraycopy(auth, 0, openSessionRequest.authenticationPayload, 0, 8);
-		byte[] integirty = new byte[] {0x01,0x00,0x00,0x08,0x00,0,0,0};
-		integirty[4] = CipherSuite.getIntegrityAlgorithmByID(config.getCipherSuiteID());
-		System.arraycopy(integirty, 0, openSessionRequest.integrityPayload, 0, 8);
+		byte[] integrity = new byte[] {0x01,0x00,0x00,0x08,0x00,0,0,0};
+		integrity[4] = CipherSuite.getIntegrityAlgorithmByID(config.getCipherSuiteID());
+		System.arraycopy(integrity, 0, openSessionRequest.integrityPayload, 0, 8);
 		byte[] confidentiality = new byte[] {0x02,0x00,0x00,0x08,0x00,0,0,0};
 		confidentiality[4] = CipherSuite.getConfidentialityAlgorithmByID(config.getCipherSuiteID());
 		System.arraycopy(confidentiality, 0, openSessionRequest.confidentialityPayload, 0, 8);
@@ -143,8 +123,7 @@ public class RAKPMessage {
 		int index = 16;
 		requireLength(recvBuf, 6, "Open Session Response error");
 		byte payLoadType = recvBuf[5];
-		// Payload type 0x11: Open Session Response
-		if (payLoadType != 17) {
+		if (payLoadType != RMCPPlus.PAYLOAD_OPEN_SESSION_RESPONSE) {
 			throw new AuthenticationException("Open Session Response error: Not a Open Session Response Payload");
 		}
 		requireLength(recvBuf, index + 2, "Open Session Response error");
@@ -207,8 +186,7 @@ public class RAKPMessage {
 		int index = 16;
 		requireLength(recvBuf, 6, "RAKP Message 2 error");
 		byte payLoadType = recvBuf[5];
-		// Payload type 0x13: RAKP Message 2
-		if (payLoadType != 19) {
+		if (payLoadType != RMCPPlus.PAYLOAD_RAKP_MESSAGE_2) {
 			throw new AuthenticationException("RAKP Message 2 error: Not a RAKP Message 2 Payload");
 		}
 		requireLength(recvBuf, index + 2, "RAKP Message 2 error");
@@ -272,16 +250,14 @@ public class RAKPMessage {
 		if (CipherSuite.getAuthenticationAlgorithmByID(config.getCipherSuiteID()) == 0) {
 			return true;
 		}
-		byte[] plainText = (byte[]) null;
-		int size = 0;
 		// 4 + 4 + 16 + 16 + 16 + 1 + 1 = 58 bytes plus the name. For example, a 5-byte name gives
 		// 63.
-		size = consoleSessionID.length + openSessionResponse.managedSystemSessionID.length + rakpMessage1.remoteConsoleRandomNumber.length + 
+		int size = consoleSessionID.length + openSessionResponse.managedSystemSessionID.length + rakpMessage1.remoteConsoleRandomNumber.length + 
 		rakpMessage2.managedSystemRandomNumber.length + rakpMessage2.managedSystemGUID.length + 1 + 1;
 		if (rakpMessage1.userNameLength != 0) {
 			size += rakpMessage1.userName.length;
 		}
-		plainText = new byte[size];
+		byte[] plainText = new byte[size];
 		// Console ID first, then managed system ID. The byte order here must match what the
 		// managed system MACs.
 		System.arraycopy(consoleSessionID, 0, plainText, 0, 4);
@@ -304,14 +280,12 @@ public class RAKPMessage {
 
 	// Calculate SIK
 	private byte[] calculateSIK() {
-		byte[] plainText = (byte[]) null;
-		int size = 0;
 		// 16 + 16 + 1 + 1 = 34 bytes plus the name, MACed with the password.
-		size = rakpMessage1.remoteConsoleRandomNumber.length + rakpMessage2.managedSystemRandomNumber.length + 1 + 1;
+		int size = rakpMessage1.remoteConsoleRandomNumber.length + rakpMessage2.managedSystemRandomNumber.length + 1 + 1;
 		if (rakpMessage1.userNameLength != 0) {
 			size += rakpMessage1.userName.length;
 		}
-		plainText = new byte[size];
+		byte[] plainText = new byte[size];
 		System.arraycopy(rakpMessage1.remoteConsoleRandomNumber, 0, plainText, 0, 16);
 		System.arraycopy(rakpMessage2.managedSystemRandomNumber, 0, plainText, 16, 16);
 		plainText[16 + 16] = rakpMessage1.requestedMaxPrivilegeLevel;
@@ -385,14 +359,12 @@ public class RAKPMessage {
 		if (CipherSuite.getAuthenticationAlgorithmByID(config.getCipherSuiteID()) == 0) {
 			return new byte[0];
 		}
-		byte[] plainText = (byte[]) null;
-		int size = 0;
 		// 16 + 4 + 1 + 1 = 22 bytes plus the name.
-		size = rakpMessage2.managedSystemRandomNumber.length + consoleSessionID.length + 1 + 1;
+		int size = rakpMessage2.managedSystemRandomNumber.length + consoleSessionID.length + 1 + 1;
 		if (rakpMessage1.userNameLength != 0) {
 			size += rakpMessage1.userName.length;
 		}
-		plainText = new byte[size];
+		byte[] plainText = new byte[size];
 		System.arraycopy(rakpMessage2.managedSystemRandomNumber, 0, plainText, 0, 16);
 		System.arraycopy(consoleSessionID, 0, plainText, 16, 4);
 		plainText[16 + 4] = rakpMessage1.requestedMaxPrivilegeLevel;
@@ -412,8 +384,7 @@ public class RAKPMessage {
 		int index = 16;
 		requireLength(recvBuf, 6, "RAKP Message 4 error");
 		byte payLoadType = recvBuf[5];
-		// Payload type 0x15: RAKP Message 4
-		if (payLoadType != 21) {
+		if (payLoadType != RMCPPlus.PAYLOAD_RAKP_MESSAGE_4) {
 			throw new AuthenticationException("RAKP Message 4 error: Not a RAKP Message 4 Payload");
 		}
 		// 8 = tag, status, 2 reserved, console session ID 4.
@@ -480,13 +451,11 @@ public class RAKPMessage {
 			return true;
 		}
 		
-		byte[] plainText = (byte[]) null;
-		int size = 0;
 		// 16 + 4 + 16 = 36 bytes. Keyed with SIK, so this also confirms both sides derived the
 		// same SIK.
-		size = rakpMessage1.remoteConsoleRandomNumber.length + openSessionResponse.managedSystemSessionID.length + rakpMessage2.managedSystemGUID.length;
+		int size = rakpMessage1.remoteConsoleRandomNumber.length + openSessionResponse.managedSystemSessionID.length + rakpMessage2.managedSystemGUID.length;
 		
-		plainText = new byte[size];
+		byte[] plainText = new byte[size];
 		System.arraycopy(rakpMessage1.remoteConsoleRandomNumber, 0, plainText, 0, 16);
 		System.arraycopy(openSessionResponse.managedSystemSessionID, 0, plainText, 16, 4);
 		System.arraycopy(rakpMessage2.managedSystemGUID, 0, plainText, 16 + 4, 16);
@@ -596,13 +565,12 @@ public class RAKPMessage {
 		byte RMCPPlusStatusCode;
 		byte[] reserved = new byte[2];
 		byte[] managedSystemSessionID = new byte[4];
-		byte[] keyExchangeAuthenticationCode = (byte[]) null;
+		byte[] keyExchangeAuthenticationCode = null;
 		
 		public byte[] raw() {
-			byte[] raw = (byte[])null;
 			// 8 header bytes plus 20, 16 or 0 code bytes. This must match the length
 			// createRAKPMessage3HMAC returns.
-			raw = new byte[8 + getAuthenticationByteSize()];
+			byte[] raw = new byte[8 + getAuthenticationByteSize()];
 
 			raw[0] = messageTag;
 			raw[1] = RMCPPlusStatusCode;
