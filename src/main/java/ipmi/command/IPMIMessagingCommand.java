@@ -4,6 +4,7 @@ import ipmi.inter.IPMIInterface;
 import ipmi.rmcp.packet.IPMIMessage;
 import ipmi.rmcp.packet.RMCP;
 import ipmi.rmcp.packet.RMCPPlus;
+import ipmi.rmcp.packet.RMCPSession;
 
 import java.io.IOException;
 
@@ -76,7 +77,7 @@ public class IPMIMessagingCommand extends IPMICommand {
 		// so later requests see 0 until something sets it again. Other interfaces are left
 		// untouched.
 		if(ipmiInterface instanceof RMCP)
-			((RMCP) ipmiInterface).rmcpSession.authType = 0;
+			((RMCP) ipmiInterface).rmcpSession.authType = RMCPSession.AUTH_TYPE_NONE;
 		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
@@ -91,7 +92,7 @@ public class IPMIMessagingCommand extends IPMICommand {
 		sendMessage.setCommandAndData((byte) 6, (byte) 0, (byte) 0x38, data);
 		// This resets the RMCP auth type to 0 in the same way as getSystemGuid.
 		if(ipmiInterface instanceof RMCP)
-			((RMCP) ipmiInterface).rmcpSession.authType = 0;
+			((RMCP) ipmiInterface).rmcpSession.authType = RMCPSession.AUTH_TYPE_NONE;
 		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
@@ -110,7 +111,7 @@ public class IPMIMessagingCommand extends IPMICommand {
 		sendMessage.setCommandAndData((byte) 6, (byte) 0, (byte) 0x39, data);
 		// This resets the RMCP auth type to 0 in the same way as getSystemGuid.
 		if(ipmiInterface instanceof RMCP)
-			((RMCP) ipmiInterface).rmcpSession.authType = 0;
+			((RMCP) ipmiInterface).rmcpSession.authType = RMCPSession.AUTH_TYPE_NONE;
 		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		if(resMessage != null && resMessage.completionCode == 0){
 			// On completion code 0, the first four bytes of the response data are stored as the
@@ -139,7 +140,7 @@ public class IPMIMessagingCommand extends IPMICommand {
 		
 		sendMessage.setCommandAndData((byte) 6, (byte) 0, (byte) 0x3a, data);
 		if(ipmiInterface instanceof RMCP)
-			((RMCP) ipmiInterface).rmcpSession.authType = 2;
+			((RMCP) ipmiInterface).rmcpSession.authType = RMCPSession.AUTH_TYPE_MD5;
 		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
@@ -155,7 +156,7 @@ public class IPMIMessagingCommand extends IPMICommand {
 		sendMessage.setCommandAndData((byte) 6, (byte) 0, (byte) 0x3b, data);
 		// This keeps the RMCP auth type at 2 for this request, as activeSession does.
 		if(ipmiInterface instanceof RMCP)
-			((RMCP) ipmiInterface).rmcpSession.authType = 2;
+			((RMCP) ipmiInterface).rmcpSession.authType = RMCPSession.AUTH_TYPE_MD5;
 		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}

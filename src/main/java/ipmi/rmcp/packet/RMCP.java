@@ -26,24 +26,20 @@ public class RMCP extends IPMINetworkInterface {
 	@Override
 	public void initialize(IPMIInterfaceConfig config) throws UnknownHostException{
 		this.config = config;
-		try {
-			udpSocket = new UDPSocket(config.getIp(),config.getPort(),config.getTimeout(), config.getRetry());
-		} catch (UnknownHostException e) {
-			throw e;
-		}
+		udpSocket = new UDPSocket(config.getIp(),config.getPort(),config.getTimeout(), config.getRetry());
 	}
 	
 	@Override
 	synchronized public void drop(IIPMIMessage ipmiMessage){
 		
-		if(rmcpSession.authType != 0){
+		if(rmcpSession.authType != RMCPSession.AUTH_TYPE_NONE){
 			rmcpSession.calcAuthCode(ipmiMessage, config.getPassword());
 		}
 		
 		if(ipmiMessage instanceof SOLMessage){
 			rmcpSession.setAuthType((byte)0x82);
-		}else if((ipmiMessage instanceof IPMIMessage) && (rmcpSession.authType != 0) ){
-			rmcpSession.setAuthType((byte)0x02);
+		}else if((ipmiMessage instanceof IPMIMessage) && (rmcpSession.authType != RMCPSession.AUTH_TYPE_NONE) ){
+			rmcpSession.setAuthType(RMCPSession.AUTH_TYPE_MD5);
 		}
 		
 		byte[] head = rmcpHeader.raw();
@@ -61,21 +57,21 @@ public class RMCP extends IPMINetworkInterface {
 		udpSocket.dropPacket(data);		
 		
 		//Increase Session Sequence
-		if(rmcpSession.authType != 0){
+		if(rmcpSession.authType != RMCPSession.AUTH_TYPE_NONE){
 			rmcpSession.IncreaseSessionSeq();
 		}
 	}
 	
 	@Override
 	synchronized public IPMIMessage send(IIPMIMessage ipmiMessage) throws IOException {
-		if(rmcpSession.authType != 0){
+		if(rmcpSession.authType != RMCPSession.AUTH_TYPE_NONE){
 			rmcpSession.calcAuthCode(ipmiMessage, config.getPassword());
 		}
 		
 		if(ipmiMessage instanceof SOLMessage){
 			rmcpSession.setAuthType((byte)0x82);
-		}else if((ipmiMessage instanceof IPMIMessage) && (rmcpSession.authType != 0) ){
-			rmcpSession.setAuthType((byte)0x02);
+		}else if((ipmiMessage instanceof IPMIMessage) && (rmcpSession.authType != RMCPSession.AUTH_TYPE_NONE) ){
+			rmcpSession.setAuthType(RMCPSession.AUTH_TYPE_MD5);
 		}
 		
 		byte[] head = rmcpHeader.raw();
@@ -90,20 +86,18 @@ public class RMCP extends IPMINetworkInterface {
 		data[head.length + session.length] = (byte)message.length;
 		System.arraycopy(message, 0, data, head.length + session.length + 1, message.length);
 		
-		// temp byte data reference.
-		byte[] result = null;
 		if(!udpSocket.sendPacket(data)){
 			return null;
 		}
-		result = udpSocket.result;
+		byte[] result = udpSocket.result;
 		
-		if (result == null || result.length < (rmcpSession.authType == 0 ? 14 : 30)) {
+		if (result == null || result.length < (rmcpSession.authType == RMCPSession.AUTH_TYPE_NONE ? 14 : 30)) {
 			throw new IOException();
 		}
 		
 		// message length is an unsigned byte
 		int ipmiMessageLength = 0;
-		if(rmcpSession.authType == 0){
+		if(rmcpSession.authType == RMCPSession.AUTH_TYPE_NONE){
 			ipmiMessageLength = result[13] & 0xFF;
 		}else{
 			ipmiMessageLength = result[29] & 0xFF;
@@ -115,7 +109,7 @@ public class RMCP extends IPMINetworkInterface {
 		}
 		
 		int ipmiRawMessageIndex = 0;
-		if(rmcpSession.authType == 0){
+		if(rmcpSession.authType == RMCPSession.AUTH_TYPE_NONE){
 			ipmiRawMessageIndex = 14;
 		}else{
 			ipmiRawMessageIndex = 30;
@@ -130,7 +124,7 @@ public class RMCP extends IPMINetworkInterface {
 		System.arraycopy(result, ipmiRawMessageIndex, ipmiRawMessage, 0, ipmiMessageLength);
 		
 		//Increase Session Sequence
-		if(rmcpSession.authType != 0){
+		if(rmcpSession.authType != RMCPSession.AUTH_TYPE_NONE){
 			rmcpSession.IncreaseSessionSeq();
 		}
 		
@@ -147,7 +141,7 @@ public class RMCP extends IPMINetworkInterface {
 		asfRMCPHeader.classOfMesg = RMCPHeader.ASF_Message;
 
 		byte[] head = asfRMCPHeader.raw();
-		byte[] message = asfMessage.raw();;
+		byte[] message = asfMessage.raw();
 		
 		
 		byte[] data = new byte [head.length + message.length];
@@ -155,13 +149,10 @@ public class RMCP extends IPMINetworkInterface {
 		System.arraycopy(head, 0, data, 0, head.length);
 		System.arraycopy(message, 0, data, head.length, message.length);
 		
-		// temp byte data reference.
-		byte[] result=null;
-		
 		if(!udpSocket.sendPacket(data)){
 			return null;
 		}
-		result = udpSocket.result;
+		byte[] result = udpSocket.result;
 		
 		if (result == null || result.length < 4 + 24) {
 			throw new IOException();

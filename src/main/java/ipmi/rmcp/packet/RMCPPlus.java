@@ -156,24 +156,18 @@ public class RMCPPlus extends IPMINetworkInterface {
 
 		System.arraycopy(payLoad, 0, data, index, payLoad.length);
 
-		byte[] result = null;
 		if (!udpSocket.sendPacket(data)) {
 			return null;
 		}
-		result = udpSocket.result;
-		return result;
+		return udpSocket.result;
 	}
 
 	@Override
 	public void initialize(IPMIInterfaceConfig config) throws UnknownHostException {
 		this.config = config;
 
-		try {
-			udpSocket = new UDPSocket(config.getIp(), config.getPort(),
-					config.getTimeout(), config.getRetry());
-		} catch (UnknownHostException e) {
-			throw e;
-		}
+		udpSocket = new UDPSocket(config.getIp(), config.getPort(),
+				config.getTimeout(), config.getRetry());
 
 		rmcpPlusSession.cipherSuite.setCipherSuiteById(config
 				.getCipherSuiteID());
@@ -194,8 +188,7 @@ public class RMCPPlus extends IPMINetworkInterface {
 		// 加密payload
 		byte[] encryptPayLoad = encryptPayLoad(ipmiMessage);
 
-		byte[] data = null;
-		data = finalSignAuthCode(encryptPayLoad);
+		byte[] data = finalSignAuthCode(encryptPayLoad);
 		rmcpPlusSession.IncreaseSessionSeq();
 
 		udpSocket.dropPacket(data);
@@ -215,10 +208,8 @@ public class RMCPPlus extends IPMINetworkInterface {
 		// 加密payload
 		byte[] encryptPayLoad = encryptPayLoad(ipmiMessage);
 
-		byte[] data = null;
-		data = finalSignAuthCode(encryptPayLoad);
+		byte[] data = finalSignAuthCode(encryptPayLoad);
 
-		byte[] result = null;
 		while (!udpSocket.sendPacket(data)) {
 
 			if (retry-- == 0) {
@@ -233,9 +224,7 @@ public class RMCPPlus extends IPMINetworkInterface {
 		}
 		retry = config.getRetry();
 
-		result = udpSocket.result;
-
-		byte[] decrypted = decryptPayLoad(result);
+		byte[] decrypted = decryptPayLoad(udpSocket.result);
 		if (decrypted == null) {
 			throw new IOException("Malformed RMCP+ packet");
 		}
@@ -262,10 +251,7 @@ public class RMCPPlus extends IPMINetworkInterface {
 			return null;
 		}
 
-		byte[] result = null;
-		result = udpSocket.result;
-
-		byte[] decrypted = decryptPayLoad(result);
+		byte[] decrypted = decryptPayLoad(udpSocket.result);
 		if (decrypted == null) {
 			throw new IOException("Malformed RMCP+ packet");
 		}
@@ -298,10 +284,7 @@ public class RMCPPlus extends IPMINetworkInterface {
 
 	private byte[] encryptPayLoad_NONE(IIPMIMessage ipmiMessage) {
 
-		byte[] payLoad = null;
-		payLoad = ipmiMessage.raw();
-
-		return payLoad;
+		return ipmiMessage.raw();
 	}
 
 	private byte[] encryptPayLoad_AES_CBC_128(IIPMIMessage ipmiMessage) {
@@ -519,9 +502,9 @@ public class RMCPPlus extends IPMINetworkInterface {
 	private void setIPMIMessagePayLoadTypeByCipherSuite(byte payLoadType) {
 
 		if (payLoadType == PAYLOAD_IPMI_MESSAGE) {
-			sessionHeader.payLoadType = 0x00;
+			sessionHeader.payLoadType = PAYLOAD_IPMI_MESSAGE;
 		} else if (payLoadType == PAYLOAD_SOL) {
-			sessionHeader.payLoadType = 0x01;
+			sessionHeader.payLoadType = PAYLOAD_SOL;
 		}
 
 		if (rmcpPlusSession.cipherSuite.getConfidentialityAlgorithm() > 0) {
@@ -632,10 +615,7 @@ public class RMCPPlus extends IPMINetworkInterface {
 
 	@Override
 	public void update(Observable o, Object arg) {
-		byte[] result = null;
-		result = (byte[]) arg;
-
-		byte[] decrypted = decryptPayLoad(result);
+		byte[] decrypted = decryptPayLoad((byte[]) arg);
 		if (decrypted == null) {
 			return;
 		}

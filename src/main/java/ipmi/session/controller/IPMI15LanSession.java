@@ -130,7 +130,7 @@ public class IPMI15LanSession extends IPMILanSession
 		
 		
 		/* active session */
-		resMessage = messagingCommand.activeSession((byte)0x02, config.getPrivilege(), challengeStringData);
+		resMessage = messagingCommand.activeSession(RMCPSession.AUTH_TYPE_MD5, config.getPrivilege(), challengeStringData);
 		if (resMessage != null)
 		{
 			if (resMessage.completionCode == 0)

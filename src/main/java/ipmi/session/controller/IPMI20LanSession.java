@@ -8,7 +8,6 @@ import ipmi.rmcp.packet.RAKPMessage;
 import ipmi.rmcp.packet.RMCPPlus;
 
 import java.io.IOException;
-import java.net.ConnectException;
 
 import javax.naming.AuthenticationException;
 
@@ -46,16 +45,7 @@ public class IPMI20LanSession extends IPMILanSession
 		// RAKPMessage opens the session over rmcpPlus; its authentication and connect failures
 		// reach the caller unchanged.
 		RAKPMessage rakpMessage = new RAKPMessage(config, rmcpPlus);
-		try
-		{
-			rakpMessage.openSession();
-		} catch (AuthenticationException ex)
-		{
-			throw ex;
-		} catch (ConnectException ex)
-		{
-			throw ex;
-		}
+		rakpMessage.openSession();
 		
 		// Runs only after openSession returned normally.
 		IPMIMessage resMessage = messagingCommand.setSessionPrivilege(config.getPrivilege());

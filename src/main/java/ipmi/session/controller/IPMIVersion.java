@@ -64,6 +64,6 @@ public class IPMIVersion
 			}
 		}
 
-		return (byte) 0x79;
+		return 0x79;
 	}
 }
