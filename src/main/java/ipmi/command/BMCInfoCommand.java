@@ -8,7 +8,7 @@ import java.io.IOException;
 public class BMCInfoCommand extends IPMICommand {
 
 	// NetFn
-	private static final byte NETFN = (byte) 0x0c;
+	private static final byte NETFN = 0x0c;
 	private static final byte LUN = 0x00;
 
 	/**

@@ -10,17 +10,17 @@ import java.io.IOException;
  * are returned as received, without checking the completion code.
  */
 public class IPMIPEFCommand extends IPMICommand {
-	private static final byte NETFN = (byte) 0x4;
+	private static final byte NETFN = 0x4;
 	private static final byte LUN = 0x0;
 	
-	private static final byte GET_PEF_CAPABILITIES = (byte) 0x10;
-	private static final byte ARM_PEF_POSTPONE_TIMER = (byte) 0x11;
-	private static final byte SET_PEF_CONFIGURATION_PARAMETERS = (byte) 0x12;
-	private static final byte GET_PEF_CONFIGURATION_PARAMETERS = (byte) 0x13;
-	private static final byte SET_LAST_PROCESSED_EVENT_ID = (byte) 0x14;
-	private static final byte GET_LAST_PROCESSED_EVENT_ID = (byte) 0x15;
-	private static final byte ALERT_IMMEDIATE = (byte) 0x16;
-	private static final byte PET_ACKNOWLEDGE = (byte) 0x17;
+	private static final byte GET_PEF_CAPABILITIES = 0x10;
+	private static final byte ARM_PEF_POSTPONE_TIMER = 0x11;
+	private static final byte SET_PEF_CONFIGURATION_PARAMETERS = 0x12;
+	private static final byte GET_PEF_CONFIGURATION_PARAMETERS = 0x13;
+	private static final byte SET_LAST_PROCESSED_EVENT_ID = 0x14;
+	private static final byte GET_LAST_PROCESSED_EVENT_ID = 0x15;
+	private static final byte ALERT_IMMEDIATE = 0x16;
+	private static final byte PET_ACKNOWLEDGE = 0x17;
 	
 	public IPMIPEFCommand(IPMIInterface ipmiInterface) {
 		super(ipmiInterface);

@@ -20,37 +20,34 @@ public class IPMISDRCommand extends IPMICommand {
 	// LUN set to 0x00
 	public IPMIMessage getSDRRepositoryInfo() throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x0a;
 		byte LUN = 0x00;
 		byte CMD = 0x20;
 		byte[] data = new byte[0];
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage getSDRRepositoryAllocationInfo() throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x0a;
 		byte LUN = 0x00;
 		byte CMD = 0x21;
 		byte[] data = new byte[0];
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage reserveSDRRepository() throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x0a;
 		byte LUN = 0x00;
 		byte CMD = 0x22;
 		byte[] data = new byte[0];
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
@@ -76,7 +73,6 @@ public class IPMISDRCommand extends IPMICommand {
 	public IPMIMessage getSDR(byte[] reservationID, byte[] recordID,
 			byte offsetIntoRecord, byte countToRead) throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x0a;
 		byte LUN = 0x00;
 		byte CMD = 0x23;
@@ -88,7 +84,7 @@ public class IPMISDRCommand extends IPMICommand {
 		data[4] = offsetIntoRecord;
 		data[5] = countToRead;
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
@@ -98,12 +94,11 @@ public class IPMISDRCommand extends IPMICommand {
 	 */
 	public IPMIMessage addSDR(byte[] sdrData) throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x0a;
 		byte LUN = 0x00;
 		byte CMD = 0x24;
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, sdrData);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
@@ -111,7 +106,6 @@ public class IPMISDRCommand extends IPMICommand {
 			byte offsetIntoRecord, byte inProgress, byte[] sdrData)
 			throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x0a;
 		byte LUN = 0x00;
 		byte CMD = 0x25;
@@ -125,14 +119,13 @@ public class IPMISDRCommand extends IPMICommand {
 		data[5] = inProgress;
 		System.arraycopy(sdrData, 0, data, 6, sdrData.length);
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage deleteSDR(byte[] reservationID, byte[] recordID)
 			throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x0a;
 		byte LUN = 0x00;
 		byte CMD = 0x26;
@@ -141,14 +134,13 @@ public class IPMISDRCommand extends IPMICommand {
 		System.arraycopy(reservationID, 0, data, 0, 2);
 		System.arraycopy(recordID, 0, data, 2, 2);
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage clearSDRRepository(byte[] reservationID, byte cmd)
 			throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x0a;
 		byte LUN = 0x00;
 		byte CMD = 0x27;
@@ -162,25 +154,23 @@ public class IPMISDRCommand extends IPMICommand {
 		// cmd chooses between starting the erase and asking for its status.
 		data[5] = cmd;
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage getSDRRepositoryTime() throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x0a;
 		byte LUN = 0x00;
 		byte CMD = 0x28;
 		byte[] data = new byte[0];
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage setSDRRepositoryTime(byte[] time) throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x0a;
 		byte LUN = 0x00;
 		byte CMD = 0x29;
@@ -189,20 +179,19 @@ public class IPMISDRCommand extends IPMICommand {
 		// and a longer one throws IndexOutOfBoundsException.
 		System.arraycopy(time, 0, data, 0, time.length);
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage runInitializationAgent(byte cmd) throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x0a;
 		byte LUN = 0x00;
 		byte CMD = 0x2c;
 		byte[] data = new byte[1];
 		data[0] = cmd;
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 

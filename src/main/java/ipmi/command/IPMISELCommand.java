@@ -29,35 +29,31 @@ public class IPMISELCommand extends IPMICommand {
 
 	public IPMIMessage getSELInfo() throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte[] data = null;
 		sendMessage.setCommandAndData(NETFN, LUN, GET_SEL_INFO, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage getSELAllocationInfo() throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte[] data = null;
 		sendMessage.setCommandAndData(NETFN, LUN, GET_SEL_ALLOCATION_INF, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage reserveSEL() throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte[] data = null;
 		sendMessage.setCommandAndData(NETFN, LUN, RESERVE_SEL, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage getSELEntry(byte[] reservationID, byte[] selRecordID,
 			byte offset, byte bytesToRead) throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte[] data = new byte[6];
 		// Two bytes are taken from each ID, so each array needs at least two and any extra bytes
 		// are ignored.
@@ -66,19 +62,18 @@ public class IPMISELCommand extends IPMICommand {
 		data[4] = offset;
 		data[5] = bytesToRead;
 		sendMessage.setCommandAndData(NETFN, LUN, GET_SEL_ENTRY, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage addSELEntry(byte[] recordData) throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte[] data = new byte[recordData.length];
 		// The record is copied before it reaches the message, so later changes to recordData do
 		// not alter this request.
 		System.arraycopy(recordData, 0, data, 0, recordData.length);
 		sendMessage.setCommandAndData(NETFN, LUN, ADD_SEL_ENTRY, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
@@ -86,7 +81,6 @@ public class IPMISELCommand extends IPMICommand {
 			byte[] selRecordID, byte offset, byte progress, byte[] selData)
 			throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		// Six header bytes come first, then selData. An empty selData sends the header alone.
 		byte[] data = new byte[6 + selData.length];
 		System.arraycopy(reservationID, 0, data, 0, 2);
@@ -95,14 +89,13 @@ public class IPMISELCommand extends IPMICommand {
 		data[5] = progress;
 		System.arraycopy(selData, 0, data, 6, selData.length);
 		sendMessage.setCommandAndData(NETFN, LUN, PARTIAL_ADD_SEL_ENTRY, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage clearSELEntry(byte[] reservationID, byte operator)
 			throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte[] data = new byte[6];
 		// The whole reservationID is copied. A 1-byte array leaves byte 1 zero, bytes past index 1
 		// are overwritten below by 'CLR' and the operator, and more than six bytes throws.
@@ -113,27 +106,25 @@ public class IPMISELCommand extends IPMICommand {
 		data[4] = 'R';
 		data[5] = operator;
 		sendMessage.setCommandAndData(NETFN, LUN, CLEAR_SEL_ENTRY, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage getSELTime() throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte[] data = null;
 		sendMessage.setCommandAndData(NETFN, LUN, GET_SEL_TIME, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage setSELTime(byte[] time) throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		// The request is exactly as long as time, since no length is enforced here.
 		byte data[] = new byte[time.length];
 		System.arraycopy(time, 0, data, 0, time.length);
 		sendMessage.setCommandAndData(NETFN, LUN, SET_SEL_TIME, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 

@@ -22,7 +22,6 @@ public class IPMISOLCommand extends IPMICommand {
 	public IPMIMessage setSOLConfigurationParameters(byte channelNum,
 			byte paramSelector, byte[] params) throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		// Channel and parameter selector come first, then params. An empty params array sends a
 		// 2-byte request.
 		byte[] data = new byte[2 + params.length];
@@ -31,7 +30,7 @@ public class IPMISOLCommand extends IPMICommand {
 		System.arraycopy(params, 0, data, 2, params.length);
 		sendMessage.setCommandAndData(NETFN, LUN,
 				SET_SOL_CONFIGURATION_PARAMETERS, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
@@ -39,7 +38,6 @@ public class IPMISOLCommand extends IPMICommand {
 			byte paramSelector, byte setSelector, byte blockSelector)
 			throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		// All four selectors are always sent, even for a parameter that uses no set or block
 		// selector.
 		byte[] data = new byte[4];
@@ -49,7 +47,7 @@ public class IPMISOLCommand extends IPMICommand {
 		data[3] = blockSelector;
 		sendMessage.setCommandAndData(NETFN, LUN,
 				GET_SOL_CONFIGURATION_PARAMETERS, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 }

@@ -19,7 +19,6 @@ public class IPMISensorCommand extends IPMICommand {
 	// LUN set to 0x00
 	public IPMIMessage getDeviceSDRInfo(Byte operation) throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x04;
 		byte LUN = 0x00;
 		byte CMD = 0x20;
@@ -31,14 +30,13 @@ public class IPMISensorCommand extends IPMICommand {
 			data[0] = operation;
 		}
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage getDeviceSDR(byte[] reservationID, byte[] recordID,
 			byte offset, byte readCount) throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x04;
 		byte LUN = 0x00;
 		byte CMD = 0x21;
@@ -52,27 +50,25 @@ public class IPMISensorCommand extends IPMICommand {
 		data[4] = offset;
 		data[5] = readCount;
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage reserveDeviceSDRRepository() throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x04;
 		byte LUN = 0x00;
 		byte CMD = 0x22;
 		// This passes null data, the same way getDeviceSDRInfo does when operation is null.
 		byte[] data = null;
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage getSensorReadingFactors(byte sensorNumber,
 			byte readingByte) throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x04;
 		byte LUN = 0x00;
 		byte CMD = 0x23;
@@ -81,15 +77,14 @@ public class IPMISensorCommand extends IPMICommand {
 		data[0] = sensorNumber;
 		data[1] = readingByte;
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage setSensorHysteresis(byte sensorNumber,
-			byte reservedMask, byte positive_going, byte nagative_going)
+			byte reservedMask, byte positive_going, byte negative_going)
 			throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x04;
 		byte LUN = 0x00;
 		byte CMD = 0x24;
@@ -99,16 +94,15 @@ public class IPMISensorCommand extends IPMICommand {
 		data[0] = sensorNumber;
 		data[1] = reservedMask;
 		data[2] = positive_going;
-		data[3] = nagative_going;
+		data[3] = negative_going;
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage getSensorHysteresis(byte sensorNumber, byte reservedMask)
 			throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x04;
 		byte LUN = 0x00;
 		byte CMD = 0x25;
@@ -116,7 +110,7 @@ public class IPMISensorCommand extends IPMICommand {
 		data[0] = sensorNumber;
 		data[1] = reservedMask;
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
@@ -124,7 +118,6 @@ public class IPMISensorCommand extends IPMICommand {
 			byte lnc, byte lc, byte lnr, byte unc, byte uc, byte unr)
 			throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x04;
 		byte LUN = 0x00;
 		byte CMD = 0x26;
@@ -140,27 +133,25 @@ public class IPMISensorCommand extends IPMICommand {
 		data[6] = uc;
 		data[7] = unr;
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage getSensorThreshold(byte sensorNumber) throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x04;
 		byte LUN = 0x00;
 		byte CMD = 0x27;
 		byte[] data = new byte[1];
 		data[0] = sensorNumber;
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage setSensorEventEnable(byte sensorNumber, byte setting,
 			byte data1, byte data2, byte data3, byte data4) throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x04;
 		byte LUN = 0x00;
 		byte CMD = 0x28;
@@ -173,28 +164,26 @@ public class IPMISensorCommand extends IPMICommand {
 		data[4] = data3;
 		data[5] = data4;
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage getSensorEventEnable(byte sensorNumber)
 			throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x04;
 		byte LUN = 0x00;
 		byte CMD = 0x29;
 		byte[] data = new byte[1];
 		data[0] = sensorNumber;
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage re_armSensorEvents(byte sensorNumber, byte re_setting,
 			byte data1, byte data2, byte data3, byte data4) throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x04;
 		byte LUN = 0x00;
 		byte CMD = 0x2a;
@@ -208,41 +197,38 @@ public class IPMISensorCommand extends IPMICommand {
 		data[4] = data3;
 		data[5] = data4;
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage getSensorEventStatus(byte sensorNumber)
 			throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x04;
 		byte LUN = 0x00;
 		byte CMD = 0x2b;
 		byte[] data = new byte[1];
 		data[0] = sensorNumber;
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage getSensorReading(byte sensorNumber) throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x04;
 		byte LUN = 0x00;
 		byte CMD = 0x2d;
 		byte[] data = new byte[1];
 		data[0] = sensorNumber;
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage setSensorType(byte sensorNumber, byte sensorType,
 			byte e_rTypeCode) throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x04;
 		byte LUN = 0x00;
 		byte CMD = 0x2e;
@@ -252,20 +238,19 @@ public class IPMISensorCommand extends IPMICommand {
 		data[1] = sensorType;
 		data[2] = e_rTypeCode;
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
 	public IPMIMessage getSensorType(byte sensorNumber) throws IOException {
 		IPMIMessage sendMessage = new IPMIMessage();
-		IPMIMessage resMessage = null;
 		byte NETFN = 0x04;
 		byte LUN = 0x00;
 		byte CMD = 0x2f;
 		byte[] data = new byte[1];
 		data[0] = sensorNumber;
 		sendMessage.setCommandAndData(NETFN, LUN, CMD, data);
-		resMessage = ipmiInterface.send(sendMessage);
+		IPMIMessage resMessage = ipmiInterface.send(sendMessage);
 		return resMessage;
 	}
 
