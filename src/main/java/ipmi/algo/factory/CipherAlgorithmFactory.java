@@ -36,23 +36,23 @@ public class CipherAlgorithmFactory {
 	}
 	
 	public static IntegrityAlgorithm createIntegrityAlgorithm(CipherSuite cipherSuite) {
-		IntegrityAlgorithm integirtyAlgorithm = null;
+		IntegrityAlgorithm integrityAlgorithm = null;
 		// Codes 0x00 to 0x03 follow INTEGIRTY_ALGORITHMS order; any other value returns null.
 		switch (cipherSuite.getIntegrityAlgorithm()) {
 		case 0x00:
-			integirtyAlgorithm = new Integrity_NONE();
+			integrityAlgorithm = new Integrity_NONE();
 			break;
 		case 0x01:
-			integirtyAlgorithm = new HMAC_SHA1_96();
+			integrityAlgorithm = new HMAC_SHA1_96();
 			break;
 		case 0x02:
-			integirtyAlgorithm = new HMAC_MD5_128();
+			integrityAlgorithm = new HMAC_MD5_128();
 			break;
 		case 0x03:
-			integirtyAlgorithm = new MD5_128();
+			integrityAlgorithm = new MD5_128();
 			break;
 		}
-		return integirtyAlgorithm;
+		return integrityAlgorithm;
 	}
 
 }
