@@ -141,11 +141,10 @@ public class UDPSocket extends Observable
 		result = null;
 		byte[] buffer = new byte[receiveLength];
 		
-		int remotePort = port;
-		sendPacket = new DatagramPacket(data, data.length, remoteAddress, remotePort);
+		sendPacket = new DatagramPacket(data, data.length, remoteAddress, port);
 		// For a receive, the address and port given here filter nothing; receive overwrites them
 		// with the sender's.
-		receivePacket = new DatagramPacket(buffer, buffer.length, localAddress, remotePort);
+		receivePacket = new DatagramPacket(buffer, buffer.length, localAddress, port);
 		
 		try 
 		{
@@ -177,8 +176,7 @@ public class UDPSocket extends Observable
 		result = null;
 		byte[] buffer = new byte[receiveLength];
 
-		int remotePort = port;
-		receivePacket = new DatagramPacket(buffer, buffer.length, localAddress, remotePort);
+		receivePacket = new DatagramPacket(buffer, buffer.length, localAddress, port);
 		socket.receive(receivePacket);
 		
 		result = new byte[receivePacket.getLength()]; 
@@ -210,11 +208,11 @@ public class UDPSocket extends Observable
 				// first reply inside the session may carry its sequence number again.
 				if(command[35] == (byte)0x3A)
 					return false;
-				System.arraycopy(response, 0+5, seq, 0, 4);
+				System.arraycopy(response, 5, seq, 0, 4);
 				break;
 			case 6:
 				
-				System.arraycopy(response, 0+10, seq, 0, 4);
+				System.arraycopy(response, 10, seq, 0, 4);
 				break;
 			default:
 				//normally here is the case 0
@@ -242,8 +240,7 @@ public class UDPSocket extends Observable
 	
 	public synchronized boolean dropPacket(byte[] data)
 	{	
-		int remotePort = port;
-		sendPacket = new DatagramPacket(data, data.length, remoteAddress, remotePort);
+		sendPacket = new DatagramPacket(data, data.length, remoteAddress, port);
 		try
 		{
 			socket.send(sendPacket);
