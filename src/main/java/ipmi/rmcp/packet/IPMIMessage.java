@@ -75,9 +75,9 @@ public class IPMIMessage implements IIPMIMessage {
 
 		if(direction==REQUEST)
 			res=(byte)(0x100-(0x20+netFn_Lun));
-			else if(direction==RESPONSE)
-				res=(byte)(0x100-(rqSA+netFn_Lun));
-				return res;
+		else if(direction==RESPONSE)
+			res=(byte)(0x100-(rqSA+netFn_Lun));
+		return res;
 	}
 
 
@@ -85,15 +85,15 @@ public class IPMIMessage implements IIPMIMessage {
 		byte csum=0x00;
 		if(direction==REQUEST)
 			csum=(byte)(rqSA+rqSeqLun+cmd);
-			else if(direction==RESPONSE)
-				csum=(byte)(rsSA+rqSeqLun+cmd+completionCode);
+		else if(direction==RESPONSE)
+			csum=(byte)(rsSA+rqSeqLun+cmd+completionCode);
 
-				for(int i=0;i<data.length;i++){
-					csum+=data[i];
-				}
+		for(int i=0;i<data.length;i++){
+			csum+=data[i];
+		}
 
-				// two's complement of the byte sum
-				return (byte) (-csum);
+		// two's complement of the byte sum
+		return (byte) (-csum);
 	}
 
 
@@ -105,9 +105,9 @@ public class IPMIMessage implements IIPMIMessage {
 		int res=0;
 		if(direction==REQUEST)
 			res=7+data.length;
-			else if(direction==RESPONSE)
-				res=8+data.length;
-				return res;
+		else if(direction==RESPONSE)
+			res=8+data.length;
+		return res;
 	}
 
 
