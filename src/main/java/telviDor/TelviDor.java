@@ -118,11 +118,8 @@ public class TelviDor {
 		// use BMCInfoCommand to get a resMessage
 		BMCInfoCommand bmcCommand = new BMCInfoCommand(ipmiInterface);
 
-		// back the Message of IPMI
-		IPMIMessage resMessage = null;
-
 		// send command to get MAC
-		resMessage = bmcCommand.getMac();
+		IPMIMessage resMessage = bmcCommand.getMac();
 		if (resMessage == null) {
 			lanSession.closeSession();
 			throw new IOException("Network Error");
@@ -138,9 +135,7 @@ public class TelviDor {
 			throw new TelviDorCmdException(resMessage.completionCode);
 		}
 
-		List<TelviDorSensor> sensorList = null;
-
-		sensorList = getBmcSensor(false);
+		List<TelviDorSensor> sensorList = getBmcSensor(false);
 		int sensorNum = sensorList.size();
 
 		bmcInfo.setBMCNumberOfSensor(sensorNum);
@@ -181,7 +176,7 @@ public class TelviDor {
 		byte SensorType = 0;
 		byte SensorNumber = 0;
 		byte nameTypeLength = 0;
-		byte eventReadintTypeCode = 0;
+		byte eventReadingTypeCode = 0;
 		byte sensorStatus = (byte) 0xff;
 		TelviDorSensor bmcSensor = new TelviDorSensor();
 		String nameString = "";
@@ -190,31 +185,29 @@ public class TelviDor {
 		byte sensorUnit1 = 0;
 		IPMISensorCommand sensorCmd = new IPMISensorCommand(ipmiInterface);
 
-		IPMIMessage resMessage1 = null;
-
-		// packType is the index of the first name byte, right after the type/length byte: 49 + 1 =
+		// nameOffset is the index of the first name byte, right after the type/length byte: 49 + 1 =
 		// 50 for full records and 33 + 1 = 34 for compact ones.
-		byte packType = 0;
+		byte nameOffset = 0;
 		switch (resMessage.data[5]) {
 		case 1:
-			packType = 50;
+			nameOffset = 50;
 			SensorNumber = resMessage.data[9];
 			SensorType = resMessage.data[14];
-			eventReadintTypeCode = resMessage.data[15];
+			eventReadingTypeCode = resMessage.data[15];
 			nameTypeLength = resMessage.data[49];
 			break;
 		case 2:
-			packType = 34;
+			nameOffset = 34;
 			// Compact records get 3 here. That makes getSensorReading return the raw byte and
 			// getUnit return " discrete".
 			sensorUnit1 = 0x03;
 			SensorNumber = resMessage.data[9];
 			SensorType = resMessage.data[14];
-			eventReadintTypeCode = resMessage.data[15];
+			eventReadingTypeCode = resMessage.data[15];
 			nameTypeLength = resMessage.data[33];
 			break;
 		case 3:
-			packType = 19;
+			nameOffset = 19;
 			break;
 		default:
 			return;
@@ -230,15 +223,15 @@ public class TelviDor {
 
 		// sensorStatus stays 0xff unless the reply succeeds, bit 6 of data[1] is set and bit 5 is
 		// clear.
-		resMessage1 = sensorCmd.getSensorReading(SensorNumber);
-		if (resMessage1 == null) {
+		IPMIMessage readingResMessage = sensorCmd.getSensorReading(SensorNumber);
+		if (readingResMessage == null) {
 			lanSession.closeSession();
 			throw new IOException("Network error");
-		} else if (resMessage1.completionCode != 0) {
-		} else if ((resMessage1.data[1] & 0x40) == 0) {
-		} else if ((resMessage1.data[1] & 0x20) == 0x20) {
+		} else if (readingResMessage.completionCode != 0) {
+		} else if ((readingResMessage.data[1] & 0x40) == 0) {
+		} else if ((readingResMessage.data[1] & 0x20) == 0x20) {
 		} else {
-			sensorStatus = resMessage1.data[2];
+			sensorStatus = readingResMessage.data[2];
 		}
 
 		// Bits 7:6 select the encoding for getSensorName and bits 4:0 the length, 0 to 31 bytes.
@@ -248,7 +241,7 @@ public class TelviDor {
 		if (nameLength != 0) {
 			byte[] nameByte = new byte[nameLength];
 			for (int k = 0; k < nameLength; k++) {
-				nameByte[k] = resMessage.data[packType + k];
+				nameByte[k] = resMessage.data[nameOffset + k];
 			}
 			nameString = getSensorName(nameByte, nameType);
 		}
@@ -292,13 +285,13 @@ public class TelviDor {
 
 		// Only the low 7 bits of the reading type and the low 6 threshold bits of the status take
 		// part below.
-		eventReadintTypeCode &= 0x7f;
+		eventReadingTypeCode &= 0x7f;
 		sensorStatus &= 0x3f;
 
 		// set status text
 		if (y == Float.MAX_VALUE) {
 			sensorStatusStr = "N/A";
-		} else if (eventReadintTypeCode == 0x01) {
+		} else if (eventReadingTypeCode == 0x01) {
 			if (sensorStatus == 0x00) {
 				sensorStatusStr = "Normal";
 			} else if ((sensorStatus & 0x20) == 0x20) {
@@ -314,8 +307,8 @@ public class TelviDor {
 			} else if ((sensorStatus & 0x01) == 0x01) {
 				sensorStatusStr = "Lower Non-critical";
 			}
-		} else if ((eventReadintTypeCode == 0x6f)
-				|| ((eventReadintTypeCode) > 0x01 && (eventReadintTypeCode) < 0x0d)) {
+		} else if ((eventReadingTypeCode == 0x6f)
+				|| ((eventReadingTypeCode) > 0x01 && (eventReadingTypeCode) < 0x0d)) {
 			sensorStatusStr = "Event-Asserted";
 		}
 
@@ -413,30 +406,30 @@ public class TelviDor {
 			readTimes = (byte) (remainLength / countToRead);
 			byte lastRecord = (byte) (remainLength % countToRead);
 
-			IPMIMessage resMessage1 = null;
+			IPMIMessage reserveResMessage = null;
 			
 			// get reservationID
 			int i = 3;
 			do {
-				resMessage1 = sdrCmd.reserveSDRRepository();
-				if (resMessage1 == null) {
+				reserveResMessage = sdrCmd.reserveSDRRepository();
+				if (reserveResMessage == null) {
 					if(i-- == 0){
 						lanSession.closeSession();
 						throw new IOException("Network Error");	
 					}
 				}
 
-				else if (resMessage1.completionCode == 0) {
-					reservationID[0] = resMessage1.data[0];
-					reservationID[1] = resMessage1.data[1];
+				else if (reserveResMessage.completionCode == 0) {
+					reservationID[0] = reserveResMessage.data[0];
+					reservationID[1] = reserveResMessage.data[1];
 					break;
 				}
 				// A failed reservation is handed back for the caller to report.
 				else {
-					return resMessage1;
+					return reserveResMessage;
 				}
 
-			} while (resMessage1 == null);
+			} while (reserveResMessage == null);
 
 			// A short chunk, or the remainder, is asked for again at the same offset. The counter is
 			// not reset, so only one short reply is tolerated per record; the next closes the
@@ -464,25 +457,25 @@ public class TelviDor {
 				} else if (resMessage.completionCode == -59) {
 					i = 3;
 					do {
-						resMessage1 = sdrCmd.reserveSDRRepository();
-						if (resMessage1 == null) {
+						reserveResMessage = sdrCmd.reserveSDRRepository();
+						if (reserveResMessage == null) {
 							if(i-- == 0){
 								lanSession.closeSession();
 								throw new IOException("Network Error");	
 							}
 						}
 
-						else if (resMessage1.completionCode == 0) {
-							reservationID[0] = resMessage1.data[0];
-							reservationID[1] = resMessage1.data[1];
+						else if (reserveResMessage.completionCode == 0) {
+							reservationID[0] = reserveResMessage.data[0];
+							reservationID[1] = reserveResMessage.data[1];
 							break;
 						}
 						// A failed reservation is handed back for the caller to report.
 						else {
-							return resMessage1;
+							return reserveResMessage;
 						}
 
-					} while (resMessage1 == null);
+					} while (reserveResMessage == null);
 					
 				}
 				// Any other error is handed back for the caller to report.
@@ -493,9 +486,8 @@ public class TelviDor {
 
 			// The remainder read starts where the last full chunk ended.
 			if (lastRecord > 0) {
-				byte _offset = offset;
 				do {
-					resMessage = sdrCmd.getSDR(reservationID, recordID, _offset, lastRecord);
+					resMessage = sdrCmd.getSDR(reservationID, recordID, offset, lastRecord);
 					if (resMessage == null) {
 						lanSession.closeSession();
 						throw new IOException("Network Error");
@@ -507,30 +499,30 @@ public class TelviDor {
 							lanSession.closeSession();
 							throw new IOException("Network Error");
 						}
-						System.arraycopy(resMessage.data, 2, totalRecord, _offset + 2, lastRecord);
+						System.arraycopy(resMessage.data, 2, totalRecord, offset + 2, lastRecord);
 						break;
 					} else if (resMessage.completionCode == -59) {
 						i = 3;
 						do {
-							resMessage1 = sdrCmd.reserveSDRRepository();
-							if (resMessage1 == null) {
+							reserveResMessage = sdrCmd.reserveSDRRepository();
+							if (reserveResMessage == null) {
 								if(i-- == 0){
 									lanSession.closeSession();
 									throw new IOException("Network Error");	
 								}
 							}
 
-							else if (resMessage1.completionCode == 0) {
-								reservationID[0] = resMessage1.data[0];
-								reservationID[1] = resMessage1.data[1];
+							else if (reserveResMessage.completionCode == 0) {
+								reservationID[0] = reserveResMessage.data[0];
+								reservationID[1] = reserveResMessage.data[1];
 								break;
 							}
 							// A failed reservation is handed back for the caller to report.
 							else {
-								return resMessage1;
+								return reserveResMessage;
 							}
 
-						} while (resMessage1 == null);
+						} while (reserveResMessage == null);
 						
 						
 					}
@@ -572,9 +564,7 @@ public class TelviDor {
 			makeSession();
 		}
 		
-		IPMIInterface ipmiInterface2 = ipmiInterface;
-
-		IPMISDRCommand sdrCmd = new IPMISDRCommand(ipmiInterface2);
+		IPMISDRCommand sdrCmd = new IPMISDRCommand(ipmiInterface);
 
 		List<TelviDorSensor> bmcSensorList = new ArrayList<TelviDorSensor>();
 
@@ -599,7 +589,7 @@ public class TelviDor {
 			rID_1 = resMessage.data[1];
 
 			if (resMessage.data[5] == 0x01 || resMessage.data[5] == 0x02) {
-				bmcSensorParse(resMessage, ipmiInterface2, bmcSensorList);
+				bmcSensorParse(resMessage, ipmiInterface, bmcSensorList);
 			}
 			if (resMessage.data[0] == -1 && resMessage.data[1] == -1) {
 				break;
@@ -619,16 +609,8 @@ public class TelviDor {
 	 */
 	private List<Integer> getChannelCipherSuitesID() throws AuthenticationException, ConnectException, IOException, TelviDorCmdException {
 		
-		IPMILanSession lanSession;
-		IPMIInterface ipmiInterface;
-		try {
-			lanSession = new IPMI15LanSession(config);
-			ipmiInterface = lanSession.establishSession();
-		} catch (AuthenticationException ex) {
-			throw ex;
-		} catch (ConnectException ex) {
-			throw ex;
-		}  
+		IPMILanSession lanSession = new IPMI15LanSession(config);
+		IPMIInterface ipmiInterface = lanSession.establishSession();
 		
 		IPMIMessagingCommand ipmiMessagingCommand = new IPMIMessagingCommand(ipmiInterface);
 				
@@ -636,8 +618,7 @@ public class TelviDor {
 		byte payloadType = 0x00; // IPMI (RMCP)
 		byte listIndex = (byte) 0x80;
 	
-		IPMIMessage resMessage = null;
-		resMessage = ipmiMessagingCommand.getChannelCipherSuites(channelNumber, payloadType, listIndex);
+		IPMIMessage resMessage = ipmiMessagingCommand.getChannelCipherSuites(channelNumber, payloadType, listIndex);
 		if(resMessage ==null){
 			lanSession.closeSession();
 			throw new IOException("Network Error");
@@ -730,15 +711,6 @@ public class TelviDor {
 		// and goes straight to the 1.5 fallback.
 		try {
 			CipherID = getChannelCipherSuitesID();
-		} catch (AuthenticationException e) {
-			
-			throw e;
-		} catch (ConnectException e) {
-			
-			throw e;
-		} catch (IOException e) {
-			
-			throw e;
 		} catch (TelviDorCmdException e) {			
 		}
 
@@ -765,15 +737,8 @@ public class TelviDor {
 			}
 		}
 		if(ipmiInterface==null){	
-			try {
-				lanSession = new IPMI15LanSession(config);
-				ipmiInterface = lanSession.establishSession();
-				
-			} catch (AuthenticationException ex) {
-				throw ex;
-			} catch (ConnectException ex) {
-				throw ex;
-			} 
+			lanSession = new IPMI15LanSession(config);
+			ipmiInterface = lanSession.establishSession();
 		}
 	}
 
@@ -836,16 +801,16 @@ public class TelviDor {
 	private String getBMCEventSensorName(byte nameTypeLength,
 			IPMIMessage resMessageSensor, IPMIInterface ipmiInterface) {
 
-		byte packType = 0;
+		byte nameOffset = 0;
 		switch (resMessageSensor.data[5]) {
 		case 1:
-			packType = 50;
+			nameOffset = 50;
 			break;
 		case 2:
-			packType = 34;
+			nameOffset = 34;
 			break;
 		case 3:
-			packType = 19;
+			nameOffset = 19;
 			break;
 		default:
 			return "";
@@ -856,7 +821,7 @@ public class TelviDor {
 
 		byte[] nameByte = new byte[nameLength];
 		for (int k = 0; k < nameLength; k++) {
-			nameByte[k] = resMessageSensor.data[packType + k];
+			nameByte[k] = resMessageSensor.data[nameOffset + k];
 		}
 
 		String nameString = getSensorName(nameByte, nameType);
@@ -870,14 +835,7 @@ public class TelviDor {
 
 		List<TelviDorEvent> bmcEventList = new ArrayList<TelviDorEvent>();
 		IPMISELCommand selCmd = new IPMISELCommand(ipmiInterface);
-		TreeMap<Byte, String> sensorNameMap = null;
-		try {
-			sensorNameMap = getSensorNameMap();
-		} catch (IOException e) {
-			throw e;
-		} catch (TelviDorCmdException e) {
-			throw e;
-		}
+		TreeMap<Byte, String> sensorNameMap = getSensorNameMap();
 
 		byte[] reservationID = new byte[2];
 		byte[] reqRecordID = new byte[2];
@@ -890,9 +848,8 @@ public class TelviDor {
 		byte bytesToRead = (byte) 0xff;
 
 		// get SEL Information
-		IPMIMessage resMessage = null;
 		int i = 0;
-		resMessage = selCmd.getSELEntry(reservationID, reqRecordID, offset,	bytesToRead);
+		IPMIMessage resMessage = selCmd.getSELEntry(reservationID, reqRecordID, offset,	bytesToRead);
 		if (resMessage == null) {
 			lanSession.closeSession();
 			throw new IOException();
@@ -1016,11 +973,11 @@ public class TelviDor {
 	 * Returns the converted reading, or Float.MAX_VALUE when the sensor reports no reading, a
 	 * request fails with a completion code (or, for the reading factors, with no reply), or the
 	 * record type is not 1 or 2. IOException is
-	 * thrown only when the first request gets no reply. sensorType is the 2-bit format value from
-	 * bmcSensorParse.
+	 * thrown only when the first request gets no reply. analogDataFormat is the 2-bit format value
+	 * from bmcSensorParse.
 	 */
 	private float getSensorReading(byte sensorNum,
-			IPMIInterface ipmiInterface, IPMIMessage resMessage, byte sensorType)
+			IPMIInterface ipmiInterface, IPMIMessage resMessage, byte analogDataFormat)
 			throws IOException {
 
 		IPMISensorCommand sensorCmd = new IPMISensorCommand(ipmiInterface);
@@ -1036,33 +993,31 @@ public class TelviDor {
 
 		byte k1 = 0x00;
 		byte k2 = 0x00;
-		IPMIMessage resMessage2 = null;
-
 		// use for get M B1 B2 K1 K2
 
-		resMessage2 = sensorCmd.getSensorReading(sensorNum);
-		if (resMessage2 == null) {
+		IPMIMessage sensorResMessage = sensorCmd.getSensorReading(sensorNum);
+		if (sensorResMessage == null) {
 			lanSession.closeSession();
 			throw new IOException("Network error");
 		}
-		if (resMessage2.completionCode == 0x00)
+		if (sensorResMessage.completionCode == 0x00)
 		{
-			x = resMessage2.data[0];
+			x = sensorResMessage.data[0];
 			// Unsigned raw reading: (byte) 0xC8 becomes 200.
 			xx = Integer.parseInt(ByteUtility.byteToHex(x), 16);
 
-			if ((byte) (resMessage2.data[1] & 0x20) == 0x20) { // Bit 5 set: no valid reading
+			if ((byte) (sensorResMessage.data[1] & 0x20) == 0x20) { // Bit 5 set: no valid reading
 				return Float.MAX_VALUE;
 			}
 
-			if ((byte) (resMessage2.data[1] & 0x40) != 0x40) {
+			if ((byte) (sensorResMessage.data[1] & 0x40) != 0x40) {
 				return Float.MAX_VALUE;
 			}
 
 			// Compact records and full records with format 3 return the raw byte without M, B or
 			// exponents. The byte is signed here, so 0xC8 comes back as -56.
-			if (sensorType == 3) {
-				return (float) resMessage2.data[0];
+			if (analogDataFormat == 3) {
+				return (float) sensorResMessage.data[0];
 			}
 
 			switch (resMessage.data[5]) {
@@ -1073,26 +1028,26 @@ public class TelviDor {
 				// this sensor instead of from the record.
 				if (linear >= 0x70 && linear <= 0x7F) {
 					try {
-						resMessage2 = sensorCmd.getSensorReadingFactors(
+						sensorResMessage = sensorCmd.getSensorReadingFactors(
 								sensorNum, readingByte);
 					} catch (IOException e) {
 						e.printStackTrace();
 						return Float.MAX_VALUE;
 					}
-					if (resMessage2 != null && resMessage2.completionCode == 0x00) {
+					if (sensorResMessage != null && sensorResMessage.completionCode == 0x00) {
 					} else {
 						return Float.MAX_VALUE;
 					}
 
-					M[0] = resMessage2.data[1]; // M
-					M[1] = (byte) ((resMessage2.data[2] >> 0x06) & 0x03); // + Bit
+					M[0] = sensorResMessage.data[1]; // M
+					M[1] = (byte) ((sensorResMessage.data[2] >> 0x06) & 0x03); // + Bit
 																				// 6-7
-					B1[0] = resMessage2.data[3]; // B
-					B1[1] = (byte) ((resMessage2.data[4] >> 0x06) & 0x03); // + Bit
+					B1[0] = sensorResMessage.data[3]; // B
+					B1[1] = (byte) ((sensorResMessage.data[4] >> 0x06) & 0x03); // + Bit
 																				// 6-7
-					k2 = (byte) (resMessage2.data[6] & 0xF0);
+					k2 = (byte) (sensorResMessage.data[6] & 0xF0);
 					k2 = (byte) (k2 >> 0x04); // K2
-					k1 = (byte) (resMessage2.data[6] & 0x0F); // K1
+					k1 = (byte) (sensorResMessage.data[6] & 0x0F); // K1
 				} else {
 					// Record layout: M has its low 8 bits at data[26] and its top 2 bits in bits
 					// 7:6 of data[27]. B is split the same way across data[28] and data[29]. Both
@@ -1171,7 +1126,7 @@ public class TelviDor {
 				} // end of switch linear
 				break;
 			case 2:
-				y = resMessage2.data[0];
+				y = sensorResMessage.data[0];
 				break;
 			case 3:
 				break;
@@ -1182,7 +1137,7 @@ public class TelviDor {
 
 		} else {
 			return Float.MAX_VALUE;
-		} // resMessage2.completionCode not equal 0
+		} // sensorResMessage.completionCode not equal 0
 
 		return y;
 	}// end of getSensorReading()
@@ -1191,12 +1146,12 @@ public class TelviDor {
 	 * Maps the base unit code to the suffix appended after the number, leading space included.
 	 * Unknown codes give an empty suffix, and format 3 always gives " discrete".
 	 */
-	private String getUnit(byte sensorTypeCode, byte sensorType) {
+	private String getUnit(byte unitCode, byte analogDataFormat) {
 
-		if (sensorType == 3)
+		if (analogDataFormat == 3)
 			return " discrete";
 
-		switch (sensorTypeCode) {
+		switch (unitCode) {
 		case 0x00:
 			return " unspecified";
 		case 0x01:
