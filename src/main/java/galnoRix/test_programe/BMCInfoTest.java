@@ -62,13 +62,13 @@ public class BMCInfoTest {
 			}
 			
 			System.out.print("retry:");
-			String _retry = in.readLine();
+			String strRetry = in.readLine();
 			// Blank input or end of input gives 0 retries.
-			if (_retry == null || "".equals(_retry)) {
-				_retry = "0";
+			if (strRetry == null || "".equals(strRetry)) {
+				strRetry = "0";
 			}
 			
-			bmc.setBmcLogin(ip, port, userName, password, timeout, Integer.valueOf(_retry));
+			bmc.setBmcLogin(ip, port, userName, password, timeout, Integer.valueOf(strRetry));
 			return bmc;
 			
 		} catch (Exception e) {
@@ -81,7 +81,7 @@ public class BMCInfoTest {
 	 * Uses a fixed target instead of console input; by setBmcLogin's argument order, the timeout
 	 * is 1 and the retry count is 20.
 	 */
-	public static TelviDor getConfig2() {		
+	public static TelviDor getFixedConfig() {		
 		TelviDor bmc = new TelviDor();
 		try {
 			bmc.setBmcLogin(System.getProperty("bmc.ip", "10.3.166.36"), 623, "testuser", "password", 1, 20);
@@ -93,11 +93,10 @@ public class BMCInfoTest {
 	}
 	
 	public static void getBmcInfo() {
-		TelviDor bmc = getConfig2();
+		TelviDor bmc = getFixedConfig();
 
 		try {
-			TelviDorInfo info = null;			
-			info = bmc.getBmcInfo();
+			TelviDorInfo info = bmc.getBmcInfo();
 			// A null result is treated as no connection rather than an error, so nothing is thrown
 			// in that case.
 			if (info != null) {
@@ -130,7 +129,7 @@ public class BMCInfoTest {
 	@org.junit.Test
 	public void testChassisStatus() {
 		try {
-			TelviDor bmc = getConfig2();
+			TelviDor bmc = getFixedConfig();
 			// A setup failure returns early, so the test passes without contacting the BMC.
 			if (bmc == null) {
 				return;
@@ -193,8 +192,7 @@ public class BMCInfoTest {
 					case 1:
 							System.out.println("\n*****************BMC Info******************");
 							try {
-								TelviDorInfo info = null;			
-								info = bmc.getBmcInfo();
+								TelviDorInfo info = bmc.getBmcInfo();
 								if (info != null) {
 									System.out.println("BMC IP:" + info.getBMCIp());				
 									System.out.println("BMC Mac Address:" + info.getBMCMac());

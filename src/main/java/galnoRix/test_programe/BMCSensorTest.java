@@ -68,9 +68,9 @@ public class BMCSensorTest {
 			System.out.println();
 			//get event information
 			List<TelviDorEvent> event = bmc.getBmcEvent();
-			Iterator<TelviDorEvent> itr1 = event.iterator();
-			while (itr1.hasNext()) {
-				TelviDorEvent bEvent = itr1.next();
+			Iterator<TelviDorEvent> eventItr = event.iterator();
+			while (eventItr.hasNext()) {
+				TelviDorEvent bEvent = eventItr.next();
 				System.out.println("event id:" + bEvent.getId() + "; event time:" + bEvent.getEventTime() + "; event Description:" + bEvent.getEventDescription());
 			}
 		} catch (Exception ex) {

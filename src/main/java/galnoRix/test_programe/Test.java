@@ -6,6 +6,7 @@ import ipmi.config.IPMIInterfaceConfig;
 import ipmi.inter.IPMIInterface;
 import ipmi.rmcp.packet.IPMIMessage;
 import ipmi.rmcp.packet.RMCP;
+import ipmi.rmcp.packet.RMCPSession;
 import ipmi.session.controller.IPMI15LanSession;
 import ipmi.session.controller.IPMILanSession;
 
@@ -50,8 +51,8 @@ public class Test {
 	}
 	
 	public static void getChannelCipherSuitesWithoutSession(IPMIInterfaceConfig config) throws Exception {
-		RMCP r = new RMCP();
-		r.initialize(config);
+		RMCP rmcp = new RMCP();
+		rmcp.initialize(config);
 		
 		byte channelNumber = 14;
 		byte payloadType = 0;
@@ -59,14 +60,14 @@ public class Test {
 		IPMIMessage ipmiMessage = new IPMIMessage();
 		// authType is set to 0 on the bare RMCP connection, because this query runs before any
 		// session exists.
-		r.rmcpSession.authType = 0;
-		IPMIMessagingCommand ipmiMessagingCommand = new IPMIMessagingCommand(r);
+		rmcp.rmcpSession.authType = RMCPSession.AUTH_TYPE_NONE;
+		IPMIMessagingCommand ipmiMessagingCommand = new IPMIMessagingCommand(rmcp);
 		// The socket is closed before the reply is checked, and when the query throws; a null
 		// reply is reported as a network error.
 		try {
 			ipmiMessage = ipmiMessagingCommand.getChannelCipherSuites(channelNumber, payloadType, listIndex);
 		} finally {
-			r.closeSocket();
+			rmcp.closeSocket();
 		}
 		if (ipmiMessage == null) {
 			System.out.println("Network Error");
@@ -104,14 +105,14 @@ public class Test {
 
 		byte[] reservationID = new byte[2];
 		byte[] recordID = new byte[2];
-		byte offset = (byte) 0;
+		byte offset = 0;
 		byte countToRead = (byte) 0xFF;
 		
-		reservationID[0] = (byte)0x0;
-		reservationID[1] = (byte)0x0;
+		reservationID[0] = 0x0;
+		reservationID[1] = 0x0;
 		
-		recordID[0] = (byte)0;
-		recordID[1] = (byte)0;
+		recordID[0] = 0;
+		recordID[1] = 0;
 		
 		IPMISDRCommand sdrCmd = new IPMISDRCommand(ipmiInterface);
 		IPMIMessage resMessage = sdrCmd.getSDR(reservationID, recordID, offset, countToRead);

@@ -83,7 +83,7 @@ public class Configuration {
 	}
 
 	/** A line of such numbers separated by spaces: "0x20 1 255". */
-	public static byte[] stringToBytes_2(String s) {
+	public static byte[] stringToBytes(String s) {
 		String line = s.trim();
 		if (line.isEmpty()) {
 			return new byte[0];

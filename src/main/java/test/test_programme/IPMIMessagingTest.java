@@ -86,7 +86,7 @@ public class IPMIMessagingTest {
 		// is never printed.
 		IPMIMessage resMessage = null;
 		// Menu choices are read through this reader. The helpers build their own readers over the
-		// same System.in, so prompts and answers are taken strictly in the order they are printed.
+		// same System.in, so input typed ahead of its prompt may be taken by the wrong reader.
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		// Option 27's return, or the end of input, is the only normal exit from this loop. The
 		// catch at the bottom prints any Exception thrown during a round, and the loop then
@@ -512,9 +512,9 @@ public class IPMIMessagingTest {
 			byte channelNum = Configuration.stringToByte(temp);
 			System.out.print("Input Message Data:");
 			temp = in.readLine();
-			// The message body is taken whole from one input line through stringToBytes_2. Its
+			// The message body is taken whole from one input line through stringToBytes. Its
 			// length is whatever that conversion yields.
-			byte[] data = Configuration.stringToBytes_2(temp);
+			byte[] data = Configuration.stringToBytes(temp);
 
 			IPMIMessage resMessage = messagingCommand.sendMessage(channelNum, data);
 
@@ -571,7 +571,7 @@ public class IPMIMessagingTest {
 			if (sIndex == (byte) 0xFF) {
 				System.out.print("Input Session ID:");
 				String sid = in.readLine();
-				byte[] temp = Configuration.stringToBytes_2(sid);
+				byte[] temp = Configuration.stringToBytes(sid);
 				// The ID is copied into a fixed 4-byte array. Shorter input leaves the remaining
 				// bytes zero. Input longer than 4 bytes makes System.arraycopy throw, and the
 				// method returns null.
@@ -781,7 +781,7 @@ public class IPMIMessagingTest {
 			byte pi = Configuration.stringToByte(temp);
 			System.out.print("Input Auxiliary Request Data:");
 			temp = in.readLine();
-			byte[] data = Configuration.stringToBytes_2(temp);
+			byte[] data = Configuration.stringToBytes(temp);
 
 			IPMIMessage resMessage = messagingCommand.activatePayload(pt, pi, data);
 
@@ -805,7 +805,7 @@ public class IPMIMessagingTest {
 			byte pi = Configuration.stringToByte(temp);
 			System.out.print("Input Payload Auxiliary Request Data:");
 			temp = in.readLine();
-			byte[] data = Configuration.stringToBytes_2(temp);
+			byte[] data = Configuration.stringToBytes(temp);
 
 			IPMIMessage resMessage = messagingCommand.deactivatePayload(pt, pi, data);
 
@@ -887,8 +887,7 @@ public class IPMIMessagingTest {
 	}
 
 	/**
-	 * Reads a channel number and a user ID. The user ID is held in a variable named op and passed
-	 * in the second position.
+	 * Reads a channel number and a user ID for Get User Payload Access.
 	 */
 	private static IPMIMessage getUserPayloadAccess() {
 		try {
@@ -898,9 +897,9 @@ public class IPMIMessagingTest {
 			byte cn = Configuration.stringToByte(temp);
 			System.out.print("Input User ID:");
 			temp = in.readLine();
-			byte op = Configuration.stringToByte(temp);
+			byte userID = Configuration.stringToByte(temp);
 
-			IPMIMessage resMessage = messagingCommand.getUserPayloadAccess(cn, op);
+			IPMIMessage resMessage = messagingCommand.getUserPayloadAccess(cn, userID);
 
 			return resMessage;
 		} catch (Exception ex) {
@@ -959,7 +958,7 @@ public class IPMIMessagingTest {
 			byte count = Configuration.stringToByte(temp);
 			System.out.print("Input Data To Write:");
 			temp = in.readLine();
-			byte[] data = Configuration.stringToBytes_2(temp);
+			byte[] data = Configuration.stringToBytes(temp);
 
 			IPMIMessage resMessage = messagingCommand.masterWR(bID, sa, count, data);
 
@@ -1012,7 +1011,7 @@ public class IPMIMessagingTest {
 			byte id = Configuration.stringToByte(temp);
 			System.out.print("Input Key Value:");
 			temp = in.readLine();
-			byte[] data = Configuration.stringToBytes_2(temp);
+			byte[] data = Configuration.stringToBytes(temp);
 
 			IPMIMessage resMessage = messagingCommand.setChannelSecurityKey(cn, op, id, data);
 

@@ -300,7 +300,7 @@ public class IPMIPEFTest {
     
     /**
      * Reads one parameter selector byte, then the whole parameter data from a single line through
-     * stringToBytes_2. The data length is not checked here; the bytes go to the command exactly as
+     * stringToBytes. The data length is not checked here; the bytes go to the command exactly as
      * parsed. Any failure returns null.
      */
     private static IPMIMessage setConfigurationParameters()
@@ -313,7 +313,7 @@ public class IPMIPEFTest {
     		byte parmS = Configuration.stringToByte(temp);
     		System.out.print("Input Configuration Parameters:");
     		temp = in.readLine();
-    		byte[] params = Configuration.stringToBytes_2(temp);
+    		byte[] params = Configuration.stringToBytes(temp);
     		IPMIMessage resMessage = pefCommand.setPEFConfigurationParameters(parmS,
     				params);
     		return resMessage;
@@ -483,8 +483,8 @@ public class IPMIPEFTest {
     		System.out.print("Input Local Timestamp(4-byte):");
     		temp = in.readLine();
     		// The prompt asks for four bytes, but this code does not check the count. Whatever
-    		// stringToBytes_2 returns is passed on as the timestamp.
-    		byte[] timestamp = Configuration.stringToBytes_2(temp);
+    		// stringToBytes returns is passed on as the timestamp.
+    		byte[] timestamp = Configuration.stringToBytes(temp);
     		System.out.print("Input Event Source Type:");
     		temp = in.readLine();
     		byte eventSrcType = Configuration.stringToByte(temp);

@@ -116,7 +116,7 @@ public class IPMISDRTest{
                         break;
                     case 10:
                         System.out.println("\n*****************Set SDR Repository Time******************");
-                        resMessage = setSDRRepositorTime();
+                        resMessage = setSDRRepositoryTime();
                         System.out.println("Response Data:" + ByteUtility.byteToHex(resMessage.completionCode) + " "+ ByteUtility.bytesToHex(resMessage.data));
                         break;
                     case 11:
@@ -181,7 +181,7 @@ public class IPMISDRTest{
     } 
     
     /**
-     * The whole SDR record is typed as one line and converted with stringToBytes_2; its length is
+     * The whole SDR record is typed as one line and converted with stringToBytes; its length is
      * passed on unchanged.
      */
     private static IPMIMessage addSdr(){
@@ -189,7 +189,7 @@ public class IPMISDRTest{
         try {
             System.out.print("Input SDR Data:");
             String input = in.readLine();
-            byte[] data = Configuration.stringToBytes_2(input);
+            byte[] data = Configuration.stringToBytes(input);
             IPMIMessage resMessage = sdrCommand.addSDR(data);
             return resMessage;
         } catch (Exception ex) {
@@ -223,7 +223,7 @@ public class IPMISDRTest{
             byte pro = (byte)Integer.parseInt(p);
             System.out.print("Input SDR Data:");
             String input = in.readLine();
-            byte[] data = Configuration.stringToBytes_2(input);     
+            byte[] data = Configuration.stringToBytes(input);     
             byte[] recordID = new byte[2];
 
             recordID[0] = Configuration.stringToByte(recordID_LS);
@@ -294,14 +294,14 @@ public class IPMISDRTest{
     
     /**
      * The prompt asks for a four-byte time, but the parsed bytes are passed on at whatever length
-     * stringToBytes_2 produces.
+     * stringToBytes produces.
      */
-    private static IPMIMessage setSDRRepositorTime(){
+    private static IPMIMessage setSDRRepositoryTime(){
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         try {
             System.out.print("Input Time(four-byte format):");
             String input = in.readLine();
-            byte[] data = Configuration.stringToBytes_2(input);
+            byte[] data = Configuration.stringToBytes(input);
             IPMIMessage resMessage = sdrCommand.setSDRRepositoryTime(data);
             return resMessage;
         } catch (Exception ex) {

@@ -276,12 +276,12 @@ public class IPMISELTest {
     /*Add the SEL Entry*/
     private static IPMIMessage addSel() {
         // The prompt asks for 16 bytes, but the length is not checked here. Whatever
-        // stringToBytes_2 returns is sent as the entry data. Returns null if anything throws.
+        // stringToBytes returns is sent as the entry data. Returns null if anything throws.
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         try {
             System.out.print("Input SDR Data(16 bytes):");
             String input = in.readLine();
-            byte[] data = Configuration.stringToBytes_2(input);
+            byte[] data = Configuration.stringToBytes(input);
             IPMIMessage resMessage = selCommand.addSELEntry(data);
             return resMessage;
         } catch (Exception ex) {
@@ -312,7 +312,7 @@ public class IPMISELTest {
             byte pro = Configuration.stringToByte(p);
             System.out.print("Input SEL Data:");
             String input = in.readLine();
-            byte[] data = Configuration.stringToBytes_2(input);
+            byte[] data = Configuration.stringToBytes(input);
 
             byte[] recordID = new byte[2];
             // Both IDs are stored LS at index 0 and MS at index 1, the same layout used by
@@ -367,7 +367,7 @@ public class IPMISELTest {
             String input = in.readLine();
             // Four bytes are asked for but not enforced; the parsed array is passed to setSELTime
             // unchanged. Returns null if anything throws.
-            byte[] data = Configuration.stringToBytes_2(input);
+            byte[] data = Configuration.stringToBytes(input);
             IPMIMessage resMessage = selCommand.setSELTime(data);
             return resMessage;
         } catch (Exception ex) {

@@ -117,7 +117,7 @@ public class IPMISOLTest {
             temp = in.readLine();
             // All parameter data comes from one input line. Its length is not checked before
             // sending.
-            params = Configuration.stringToBytes_2(temp);
+            params = Configuration.stringToBytes(temp);
             IPMIMessage resMessage = solCommand.setSOLConfigurationParameters(channel, ps, params);
             return resMessage;
         } catch (Exception ex) {
