@@ -33,8 +33,7 @@ public class HMAC_SHA1_128 implements IntegrityAlgorithm {
 		byte[] truncated = new byte[16];
 		// HMAC-SHA1 yields 20 bytes; bytes 0 to 15 are kept and the last 4 are dropped.
 		System.arraycopy(result, 0, truncated, 0, 16);
-		result = truncated;
-		return result;
+		return truncated;
 	}
 
 }

@@ -33,8 +33,7 @@ public class HMAC_SHA1_96 implements IntegrityAlgorithm {
 		byte[] truncated = new byte[12];
 		// HMAC-SHA1 yields 20 bytes; bytes 0 to 11 are kept (96 bits) and the last 8 are dropped.
 		System.arraycopy(result, 0, truncated, 0, 12);
-		result = truncated;
-		return result;
+		return truncated;
 	}
 
 }
