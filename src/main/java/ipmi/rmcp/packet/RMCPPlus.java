@@ -236,12 +236,12 @@ public class RMCPPlus extends IPMINetworkInterface {
 				ByteUtility.twoBytesToInt(payloadlength));
 		rmcpPlusSession.IncreaseSessionSeq();
 
-		byte[] payload2 = new byte[ByteUtility.twoBytesToInt(payloadlength)];
+		byte[] ipmiRawMessage = new byte[ByteUtility.twoBytesToInt(payloadlength)];
 
-		System.arraycopy(payload, 0, payload2, 0,
+		System.arraycopy(payload, 0, ipmiRawMessage, 0,
 				ByteUtility.twoBytesToInt(payloadlength));
 
-		return IPMIMessage.fromRaw(payload2);
+		return IPMIMessage.fromRaw(ipmiRawMessage);
 	}
 
 	@Override
@@ -380,121 +380,121 @@ public class RMCPPlus extends IPMINetworkInterface {
 	}
 
 	private byte[] finalSignAuthCode_HMAC_SHA1_96(byte[] encryptedPayLoad) {
-		byte[] tempData = finalSignAuthCode_NONE(encryptedPayLoad);
+		byte[] unsignedData = finalSignAuthCode_NONE(encryptedPayLoad);
 
 		// Calculate Pad_Length
-		int padSize = (4 - ((tempData.length + 2) % 4)) % 4;
+		int padSize = (4 - ((unsignedData.length + 2) % 4)) % 4;
 
 		// Make data
-		byte[] data = new byte[tempData.length + padSize + 2 + 12];
+		byte[] data = new byte[unsignedData.length + padSize + 2 + 12];
 
-		// Move tempData Bytes
-		System.arraycopy(tempData, 0, data, 0, tempData.length);
+		// Move unsignedData Bytes
+		System.arraycopy(unsignedData, 0, data, 0, unsignedData.length);
 
 		// Move Pad Byte
 		for (int i = 0; i < padSize; i++) {
-			data[tempData.length + i] = (byte) 0xff;
+			data[unsignedData.length + i] = (byte) 0xff;
 		}
 
 		// Move Pad_Length
-		data[tempData.length + padSize] = (byte) padSize;
+		data[unsignedData.length + padSize] = (byte) padSize;
 
-		// Move Next Heade (const 0x07)
-		data[tempData.length + padSize + 1] = 0x07;
+		// Move Next Header (const 0x07)
+		data[unsignedData.length + padSize + 1] = 0x07;
 
-		// Make temp for sign
-		byte[] temp = new byte[tempData.length + padSize + 2];
-		System.arraycopy(data, 0, temp, 0, temp.length);
-		byte[] temp2 = new byte[temp.length - 4];
-		System.arraycopy(temp, 4, temp2, 0, temp2.length);
+		// Make paddedData for sign
+		byte[] paddedData = new byte[unsignedData.length + padSize + 2];
+		System.arraycopy(data, 0, paddedData, 0, paddedData.length);
+		byte[] signedData = new byte[paddedData.length - 4];
+		System.arraycopy(paddedData, 4, signedData, 0, signedData.length);
 
-		byte[] authCode = new HMAC_SHA1_96().code(rmcpPlusSession.K1, temp2);
+		byte[] authCode = new HMAC_SHA1_96().code(rmcpPlusSession.K1, signedData);
 
-		System.arraycopy(authCode, 0, data, (tempData.length + padSize + 2),
+		System.arraycopy(authCode, 0, data, (unsignedData.length + padSize + 2),
 				authCode.length);
 		return data;
 	}
 
 	private byte[] finalSignAuthCode_HMAC_MD5_128(byte[] encryptedPayLoad) {
-		byte[] tempData = finalSignAuthCode_NONE(encryptedPayLoad);
+		byte[] unsignedData = finalSignAuthCode_NONE(encryptedPayLoad);
 
 		// Calculate Pad_Length
-		int padSize = (4 - ((tempData.length + 2) % 4)) % 4;
+		int padSize = (4 - ((unsignedData.length + 2) % 4)) % 4;
 
 		// Make data
-		byte[] data = new byte[tempData.length + padSize + 2 + 16];
+		byte[] data = new byte[unsignedData.length + padSize + 2 + 16];
 
-		// Move tempData Bytes
-		System.arraycopy(tempData, 0, data, 0, tempData.length);
+		// Move unsignedData Bytes
+		System.arraycopy(unsignedData, 0, data, 0, unsignedData.length);
 
 		// Move Pad Byte
 		for (int i = 0; i < padSize; i++) {
-			data[tempData.length + i] = (byte) 0xff;
+			data[unsignedData.length + i] = (byte) 0xff;
 		}
 
 		// Move Pad_Length
-		data[tempData.length + padSize] = (byte) padSize;
+		data[unsignedData.length + padSize] = (byte) padSize;
 
-		// Move Next Heade (const 0x07)
-		data[tempData.length + padSize + 1] = 0x07;
+		// Move Next Header (const 0x07)
+		data[unsignedData.length + padSize + 1] = 0x07;
 
-		// Make temp for sign
-		byte[] temp = new byte[tempData.length + padSize + 2];
-		System.arraycopy(data, 0, temp, 0, temp.length);
-		byte[] temp2 = new byte[temp.length - 4];
-		System.arraycopy(temp, 4, temp2, 0, temp2.length);
+		// Make paddedData for sign
+		byte[] paddedData = new byte[unsignedData.length + padSize + 2];
+		System.arraycopy(data, 0, paddedData, 0, paddedData.length);
+		byte[] signedData = new byte[paddedData.length - 4];
+		System.arraycopy(paddedData, 4, signedData, 0, signedData.length);
 
-		byte[] authCode = new HMAC_MD5_128().code(rmcpPlusSession.K1, temp2);
+		byte[] authCode = new HMAC_MD5_128().code(rmcpPlusSession.K1, signedData);
 
-		System.arraycopy(authCode, 0, data, (tempData.length + padSize + 2),
+		System.arraycopy(authCode, 0, data, (unsignedData.length + padSize + 2),
 				authCode.length);
 		return data;
 	}
 
 	private byte[] finalSignAuthCode_MD5_128(byte[] encryptedPayLoad) {
-		byte[] tempData = finalSignAuthCode_NONE(encryptedPayLoad);
+		byte[] unsignedData = finalSignAuthCode_NONE(encryptedPayLoad);
 
 		// Calculate Pad_Length
-		int padSize = (4 - ((tempData.length + 2) % 4)) % 4;
+		int padSize = (4 - ((unsignedData.length + 2) % 4)) % 4;
 
 		// Make data
-		byte[] data = new byte[tempData.length + padSize + 2 + 16];
+		byte[] data = new byte[unsignedData.length + padSize + 2 + 16];
 
-		// Move tempData Bytes
-		System.arraycopy(tempData, 0, data, 0, tempData.length);
+		// Move unsignedData Bytes
+		System.arraycopy(unsignedData, 0, data, 0, unsignedData.length);
 
 		// Move Pad Byte
 		for (int i = 0; i < padSize; i++) {
-			data[tempData.length + i] = (byte) 0xff;
+			data[unsignedData.length + i] = (byte) 0xff;
 		}
 
 		// Move Pad_Length
-		data[tempData.length + padSize] = (byte) padSize;
+		data[unsignedData.length + padSize] = (byte) padSize;
 
-		// Move Next Heade (const 0x07)
-		data[tempData.length + padSize + 1] = 0x07;
+		// Move Next Header (const 0x07)
+		data[unsignedData.length + padSize + 1] = 0x07;
 
-		// Make temp for sign
-		byte[] temp = new byte[tempData.length + padSize + 2];
-		System.arraycopy(data, 0, temp, 0, temp.length);
-		byte[] temp2 = new byte[temp.length - 4];
-		System.arraycopy(temp, 4, temp2, 0, temp2.length);
+		// Make paddedData for sign
+		byte[] paddedData = new byte[unsignedData.length + padSize + 2];
+		System.arraycopy(data, 0, paddedData, 0, paddedData.length);
+		byte[] signedData = new byte[paddedData.length - 4];
+		System.arraycopy(paddedData, 4, signedData, 0, signedData.length);
 
 		byte[] paddingPassword = new byte[20];
 		System.arraycopy(config.getPassword().getBytes(), 0, paddingPassword, 0,
 				config.getPassword().length());
 
-		byte[] tempAll = new byte[temp2.length + (paddingPassword.length * 2)];
-		System.arraycopy(paddingPassword, 0, tempAll, 0,
+		byte[] hashInput = new byte[signedData.length + (paddingPassword.length * 2)];
+		System.arraycopy(paddingPassword, 0, hashInput, 0,
 				paddingPassword.length);
-		System.arraycopy(temp2, 0, tempAll, paddingPassword.length,
-				temp2.length);
-		System.arraycopy(paddingPassword, 0, tempAll, temp2.length
+		System.arraycopy(signedData, 0, hashInput, paddingPassword.length,
+				signedData.length);
+		System.arraycopy(paddingPassword, 0, hashInput, signedData.length
 				+ paddingPassword.length, paddingPassword.length);
 
-		byte[] authCode = new MD5_128().code(rmcpPlusSession.K1, tempAll);
+		byte[] authCode = new MD5_128().code(rmcpPlusSession.K1, hashInput);
 
-		System.arraycopy(authCode, 0, data, (tempData.length + padSize + 2),
+		System.arraycopy(authCode, 0, data, (unsignedData.length + padSize + 2),
 				authCode.length);
 		return data;
 	}
