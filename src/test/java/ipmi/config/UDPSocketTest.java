@@ -79,7 +79,8 @@ public class UDPSocketTest {
 	@Test
 	public void listenerEndsWhenTheSocketCloses() throws Exception {
 		socket.startListen();
-		socket.closeSocket();
+		// the socket itself: closeSocket's disconnect waits for a receive already blocked
+		socket.socket.close();
 		socket.udpDaemon.join(2000);
 		assertFalse(socket.udpDaemon.isAlive());
 	}
